@@ -1,0 +1,59 @@
+package other;
+
+import gameobject.AnimatedObject;
+
+public final class AngledMover extends AnimatedObject 
+{
+
+    public final void setParams(int speed, int mode) {
+
+        this.speed = speed;
+        this.mode = mode;
+
+    }
+
+    public final void applyVelocity(int msec, int angle) {
+
+        // The table gives sine scaled to 0..255, so velocityX is msec*sin*255 in the units divided
+        // by 100 in accelerate.
+        velocityX = (-1) * (msec) * GameResources.getSin(angle);
+
+        switch (mode) 
+        {
+            // Mode -2 breaks and -1 returns, with the same effect; any other mode leaves velocityY
+            // unchanged.
+            case -2:
+                velocityY = 0;
+                break;
+            case -1:
+                velocityY = 0;
+                return;
+            case 1:
+                velocityY = (-1) * (msec) * GameResources.getCos(angle);
+                return;
+        }
+    }
+
+    public final void accelerate() {
+        switch (mode) 
+        {
+            case -2:
+            case -1:
+                // Modes -2 and -1 fall 500 units per step faster than mode 1.
+                velocityY += GameResources.baseSpeed + 500;
+                break;
+            case 1:
+                velocityY += GameResources.baseSpeed;
+                break;
+        }
+
+        setX(getX() + (velocityX / 100));
+        setY(getY() + (velocityY / 100));
+
+    }
+
+    public int speed; 
+
+    public int mode; 
+
+}
