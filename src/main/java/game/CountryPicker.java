@@ -55,7 +55,7 @@ final class CountryPicker {
             // entries. Changing the group resets the country to the first one.
             this.regionIndex = ((this.regionIndex <= 0) ? (this.regionIndex + 25) : (this.regionIndex - 1));
             this.countryIndex = 0;
-        } else if (n == this.owner.gameUtil.stepX || n == this.owner.gameUtil.stepY) {
+        } else if (n == this.owner.gameUtil.menuX || n == this.owner.gameUtil.menuY) {
             this.regionIndex = ((this.regionIndex >= 25) ? 0 : (this.regionIndex + 1));
             this.countryIndex = 0;
         } else if (n == this.owner.gameUtil.rightX || n == this.owner.gameUtil.rightY) {

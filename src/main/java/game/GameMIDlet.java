@@ -18,6 +18,7 @@ public class GameMIDlet extends MIDlet {
         final GameResources g = new GameResources();
         g.setText("RIOTSQUAD");
         g.setDevice("N60");
+        g.loadMusic();
         this.display = Display.getDisplay(this);
         this.screen = new GameScreen(this, g);
     }

@@ -126,10 +126,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
         this.slots[active].setup(0, 3, 1, active);
         this.slotViews[active].setParams(0, 1);
         if (active == 0) {
-            this.slots[active].active = 1;
+            this.slots[active].ticks = 1;
             GameControlView.currentIndex = 0;
         } else {
-            this.slots[active].active = 0;
+            this.slots[active].ticks = 0;
         }
         // Fixed starting positions for the three slots; any other index keeps whatever position
         // setup left.
@@ -280,10 +280,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             GameScreen.this.bonusButton = new PositionedObject();
                             GameScreen.this.bonusPanel = new AngledMover();
                         }
-                        GameScreen.this.bonusButton.setParams(0, 1);
+                        GameScreen.this.bonusButton.setPosition2(0, 1);
                         GameScreen.this.bonusButton.setLimit(2);
                         GameScreen.this.bonusButton.setFrame(0);
-                        GameScreen.this.bonusButton.setRange(100);
+                        GameScreen.this.bonusButton.setStep(100);
                         GameScreen.this.bonusButton.anchorX = -18;
                         GameScreen.this.bonusButton.anchorY = 10;
                         GameScreen.this.bonusButton.setPosition(170, 75);
@@ -292,7 +292,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         GameScreen.this.bonusPanel.setParams(-1, -2);
                         GameScreen.this.bonusPanel.setLimit(6);
                         GameScreen.this.bonusPanel.setFrame(0);
-                        GameScreen.this.bonusPanel.setRange(150);
+                        GameScreen.this.bonusPanel.setStep(150);
                         GameScreen.this.bonusPanel.setPosition(200, 90);
                         GameScreen.this.scene.bomb = GameScreen.this.bonusPanel;
                         GameScreen.this.resources.targetToken = GameScreen.this.bonusPanel;
@@ -302,10 +302,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             GameScreen.this.resources.loadHeartImages();
                             GameScreen.this.ballButton = new PositionedObject();
                         }
-                        GameScreen.this.ballButton.setParams(0, 1);
+                        GameScreen.this.ballButton.setPosition2(0, 1);
                         GameScreen.this.ballButton.setLimit(2);
                         GameScreen.this.ballButton.setFrame(0);
-                        GameScreen.this.ballButton.setRange(100);
+                        GameScreen.this.ballButton.setStep(100);
                         GameScreen.this.ballButton.anchorX = 36;
                         GameScreen.this.ballButton.anchorY = 20;
                         GameScreen.this.ballButton.setPosition(-100, 0);
@@ -339,7 +339,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         if (GameScreen.this.frame > GameScreen.this.balls.length + 10) {
                             // The clip and image position are shifted by the view's scroll offset
                             // so the centered image stays on screen while the view is scrolled.
-                            final int[] ajustVector = GameScreen.this.resources.screen.getOffset();
+                            final int[] ajustVector = GameScreen.this.resources.screen.computeOffset();
                             graphics.setClip(-ajustVector[0], -ajustVector[1], GameResources.screenWidth, GameResources.screenHeight);
                             graphics.drawImage(GameScreen.this.currentImage, -ajustVector[0] + GameResources.screenWidth / 2 - GameScreen.this.currentImage.getWidth() / 2, -ajustVector[1] + GameResources.screenHeight / 2 - GameScreen.this.currentImage.getHeight() / 2, 20);
                         }
@@ -370,7 +370,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     int n2 = 0;
                     GameScreen.this.frame = 0;
                     while (GameScreen.this.frame < array.length) {
-                        n2 += array[GameScreen.this.frame].life;
+                        n2 += array[GameScreen.this.frame].posY;
                         ++GameScreen.this.frame;
                     }
                     if (n2 <= 0) {
@@ -418,18 +418,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         GameScreen.this.scene.keyState = 16;
                     } else if (n == GameScreen.this.gameUtil.okX || n == GameScreen.this.gameUtil.okY) {
                         GameScreen.this.scene.keyState = 8;
-                    } else if (n == GameScreen.this.gameUtil.stepX || n == GameScreen.this.gameUtil.stepY) {
+                    } else if (n == GameScreen.this.gameUtil.menuX || n == GameScreen.this.gameUtil.menuY) {
                         GameScreen.this.scene.keyState = 32;
                     } else if (n == GameScreen.this.gameUtil.lineHeight) {
                         // switch control to the next slot that still has life
-                        GameScreen.this.slots[GameControlView.currentIndex].active = 0;
+                        GameScreen.this.slots[GameControlView.currentIndex].ticks = 0;
                         // Moves to the next slot, wrapping from 2 to 0. The while loop below spins
                         // forever if all three slots have life <= 0.
                         GameControlView.currentIndex = ++GameControlView.currentIndex >= 3 ? 0 : GameControlView.currentIndex;
-                        while (GameScreen.this.slots[GameControlView.currentIndex].life <= 0) {
+                        while (GameScreen.this.slots[GameControlView.currentIndex].posY <= 0) {
                             GameControlView.currentIndex = ++GameControlView.currentIndex >= 3 ? 0 : GameControlView.currentIndex;
                         }
-                        GameScreen.this.slots[GameControlView.currentIndex].active = 1;
+                        GameScreen.this.slots[GameControlView.currentIndex].ticks = 1;
                         // Switching slots drops any charge that was building.
                         GameScene.charge &= 0;
                     } else if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
@@ -442,9 +442,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // one to score, which counts shots fired.
                 final void handleRelease(final int n) {
                     GameScreen.this.scene.keyState &= 0;
-                    if ((n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) && GameScreen.this.result == 0 && (GameScreen.this.slots[GameControlView.currentIndex]).life > 0) {
+                    if ((n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) && GameScreen.this.result == 0 && (GameScreen.this.slots[GameControlView.currentIndex]).posY > 0) {
                         if (GameScene.charge != 0) {
-                            GameScreen.this.scene.fireShot(GameScreen.this.slots[GameControlView.currentIndex], 1);
+                            GameScreen.this.scene.setState(GameScreen.this.slots[GameControlView.currentIndex], 1);
                             ++GameScreen.this.scene.score;
                         }
                     }
@@ -544,7 +544,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             break;
                         }
                         case 1: {
-                            graphics.drawImage(this.resources.missImage, n2, n + 5 + 60, 17);
+                            graphics.drawImage(this.resources.ayImage, n2, n + 5 + 60, 17);
                             break;
                         }
                         case 2: {

@@ -78,12 +78,12 @@ public final class ScoreForm extends Form implements CommandListener {
                     screen.subState &= 0;
                 }
             }
-            this.midlet.screen.menu.setSelected(0);
+            this.midlet.screen.screen.show(0);
             this.midlet.screen.state = 1;
             this.midlet.display.setCurrent(this.midlet.screen);
         }
         else if (c == this.resetCommand) {
-            this.midlet.screen.menu.setSelected(0);
+            this.midlet.screen.screen.show(0);
             this.midlet.screen.state = 1;
             final GameScreen screen2 = this.midlet.screen;
             screen2.subState &= 0;

@@ -33,9 +33,7 @@ public final class PartImages {
         // ////////////////
         zFrames = new Image[1];
         for (int i = 0; i < zFrames.length; i++) {
-            // This path uses an uppercase "/P/", unlike the other poses in this class. Resource
-            // lookup may be case-sensitive.
-            zFrames[i] = GameResources.loadImage("/P/" + fset + "z" + i + ".png");
+            zFrames[i] = GameResources.loadImage("/p/" + fset + "z" + i + ".png");
         }
     }
 }

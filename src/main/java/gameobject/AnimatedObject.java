@@ -9,6 +9,7 @@ public class AnimatedObject extends SizedObject {
     private int step;
     private int limit;
     public long stamp;
+    public int velocityX, velocityY;
 
     // ---------------------------------------------------
     public final int getFrame() {

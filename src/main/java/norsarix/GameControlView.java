@@ -305,13 +305,13 @@ public final class GameControlView {
                 Ball unit = (Ball) units[loopIndex];
                 switch (unit.power) {
                     case 1:
-                        drawPart(unit.partType, frontParts);
+                        drawPart(unit.kind, frontParts);
                         break;
                     case 2:
-                        drawPart(unit.partType, midParts);
+                        drawPart(unit.kind, midParts);
                         break;
                     case 3:
-                        drawPart(unit.partType, backParts);
+                        drawPart(unit.kind, backParts);
                         break;
                 }
             } else {

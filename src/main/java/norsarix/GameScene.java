@@ -43,7 +43,7 @@ public final class GameScene {
     for(this.index = 0; this.index < this.ships.length; ++this.index) {
       // Live ships take case 10; dead ones go to case 3 unless already in state 3, which maps to 1
       // and does nothing, so dying runs once.
-      switch(this.ships[this.index].lives > 0 ? 10 : this.ships[this.index].kind == 3 ? 1 : 3) {
+      switch(this.ships[this.index].posY > 0 ? 10 : this.ships[this.index].kind == 3 ? 1 : 3) {
       case 3:
           this.setState(this.ships[this.index], 3);
           // Parks the shot far off-screen so no overlap test can hit it.
@@ -65,11 +65,11 @@ public final class GameScene {
       }
 
       // Switch to the next ship once the current one is destroyed
-      if (this.ships[GameController.currentIndex].lives <= 0) {
-          this.ships[GameController.currentIndex].ticks = 0;
+      if (this.ships[GameControlView.currentIndex].posY <= 0) {
+          this.ships[GameControlView.currentIndex].ticks = 0;
           // Cycles 0,1,2,0; assumes exactly three ships. Only the active ship gets ticks set to 1.
-          GameController.currentIndex = ++GameController.currentIndex >= 3 ? 0 : GameController.currentIndex;
-          this.ships[GameController.currentIndex].ticks = 1;
+          GameControlView.currentIndex = ++GameControlView.currentIndex >= 3 ? 0 : GameControlView.currentIndex;
+          this.ships[GameControlView.currentIndex].ticks = 1;
       }
 
         this.runIfDue(this.ships[this.index]);
@@ -83,17 +83,17 @@ public final class GameScene {
       case 0:
         if (this.enemies[this.index].ticks == 1) {
             this.enemies[this.index].move();
-            if (this.enemies[this.index].timer == 0) {
+            if (this.enemies[this.index].velocityY == 0) {
                 this.setState(this.enemies[this.index], 1);
             }
         }
       // Falls through from case 0 on purpose, so moving enemies also get hit tests and shot
       // handling.
       default:
-          if (this.enemies[this.index].lives > 0) {
-              // Shots with timer below -400 are ignored.
-              if (this.shipShots[GameController.currentIndex].timer + 0x190 > 0) {
-                  this.shotHitsUnit(this.shipShots[GameController.currentIndex], this.enemies[this.index], 0);
+          if (this.enemies[this.index].posY > 0) {
+              // Shots with velocityY below -400 are ignored.
+              if (this.shipShots[GameControlView.currentIndex].velocityY + 0x190 > 0) {
+                  this.shotHitsUnit(this.shipShots[GameControlView.currentIndex], this.enemies[this.index], 0);
               }
 
             switch(this.enemyShots[this.index].speed) {
@@ -119,43 +119,43 @@ public final class GameScene {
       }
     }
 
-    this.posX = this.ships[GameController.currentIndex].getX();
-    this.posY = this.ships[GameController.currentIndex].getY();
-    if (this.ships[GameController.currentIndex].lives > 0) {
+    this.posX = this.ships[GameControlView.currentIndex].getX();
+    this.posY = this.ships[GameControlView.currentIndex].getY();
+    if (this.ships[GameControlView.currentIndex].posY > 0) {
     // keyState must be a single key bit; combined bits match no case and do nothing.
     switch(this.keyState) {
     case 4:
-        this.ships[GameController.currentIndex].setY(this.ships[GameController.currentIndex].getY() - 2);
+        this.ships[GameControlView.currentIndex].setY(this.ships[GameControlView.currentIndex].getY() - 2);
         break;
     case 8:
-        this.ships[GameController.currentIndex].setY(this.ships[GameController.currentIndex].getY() + 2);
+        this.ships[GameControlView.currentIndex].setY(this.ships[GameControlView.currentIndex].getY() + 2);
         break;
     case 16:
-        this.ships[GameController.currentIndex].setX(this.ships[GameController.currentIndex].getX() - 2);
+        this.ships[GameControlView.currentIndex].setX(this.ships[GameControlView.currentIndex].getX() - 2);
         break;
     case 32:
-        this.ships[GameController.currentIndex].setX(this.ships[GameController.currentIndex].getX() + 2);
+        this.ships[GameControlView.currentIndex].setX(this.ships[GameControlView.currentIndex].getX() + 2);
         break;
     case 64:
-        if (this.shipShots[GameController.currentIndex].speed == 0 && charge < 100) {
+        if (this.shipShots[GameControlView.currentIndex].speed == 0 && charge < 100) {
             // Charge grows by 2 per frame while fire is held, up to 100, only with the shot idle.
             charge += 2;
         }
     }
     }
 
-    this.checkHits(this.ships[GameController.currentIndex], 0, 8, 105, 241, 0, 18, this.posX, this.posY);
-    this.checkHits(this.ships[GameController.currentIndex], 0, 12, 280, 370, 0, -18, this.posX, this.posY);
-    this.checkHits(this.ships[GameController.currentIndex], 1, 12, 85, 241, 18, -10, this.posX, this.posY);
-    this.checkHits(this.ships[GameController.currentIndex], 5, 9, 10, 255, 18, 10, this.posX, this.posY);
-    this.checkHits(this.ships[GameController.currentIndex], 5, 11, 82, 340, 18, 0, this.posX, this.posY);
+    this.checkHits(this.ships[GameControlView.currentIndex], 0, 8, 105, 241, 0, 18, this.posX, this.posY);
+    this.checkHits(this.ships[GameControlView.currentIndex], 0, 12, 280, 370, 0, -18, this.posX, this.posY);
+    this.checkHits(this.ships[GameControlView.currentIndex], 1, 12, 85, 241, 18, -10, this.posX, this.posY);
+    this.checkHits(this.ships[GameControlView.currentIndex], 5, 9, 10, 255, 18, 10, this.posX, this.posY);
+    this.checkHits(this.ships[GameControlView.currentIndex], 5, 11, 82, 340, 18, 0, this.posX, this.posY);
 
     for(this.index = 0; this.index < this.pickups.length; ++this.index) {
         // A flying shot stops at the first pickup frame short of the last, then explodes, so each
         // hit advances the pickup once.
-        if (this.shipShots[GameController.currentIndex].speed == 1 && this.pickups[this.index].getFrame() < this.pickups[this.index].getLimit() - 1 && overlaps(this.shipShots[GameController.currentIndex].getX(), this.shipShots[GameController.currentIndex].getY(), 5, 10, this.pickups[this.index].getX(), this.pickups[this.index].getY(), this.pickups[this.index].getWidth(), this.pickups[this.index].getHeight())) {
-            this.shipShots[GameController.currentIndex].speed = 2;
-            initShot(this.shipShots[GameController.currentIndex]);
+        if (this.shipShots[GameControlView.currentIndex].speed == 1 && this.pickups[this.index].getFrame() < this.pickups[this.index].getLimit() - 1 && overlaps(this.shipShots[GameControlView.currentIndex].getX(), this.shipShots[GameControlView.currentIndex].getY(), 5, 10, this.pickups[this.index].getX(), this.pickups[this.index].getY(), this.pickups[this.index].getWidth(), this.pickups[this.index].getHeight())) {
+            this.shipShots[GameControlView.currentIndex].speed = 2;
+            initShot(this.shipShots[GameControlView.currentIndex]);
             this.pickups[this.index].setFrame(this.pickups[this.index].getFrame() + 1);
         }
     }
@@ -181,10 +181,10 @@ public final class GameScene {
     this.runIfDue(this.bomb);
 
     for(this.index = 0; this.index < this.ships.length; ++this.index) {
-      if (this.bomb.speed == 1 && this.ships[this.index].kind != 2 && this.ships[this.index].lives > 0 && overlaps(this.bomb.getX() - 15, this.bomb.getY() + 10, 10, 10, this.ships[this.index].getX() - this.ships[this.index].getWidth(), this.ships[this.index].getY(), this.ships[this.index].getWidth(), this.ships[this.index].getHeight())) {
+      if (this.bomb.speed == 1 && this.ships[this.index].kind != 2 && this.ships[this.index].posY > 0 && overlaps(this.bomb.getX() - 15, this.bomb.getY() + 10, 10, 10, this.ships[this.index].getX() - this.ships[this.index].getWidth(), this.ships[this.index].getY(), this.ships[this.index].getWidth(), this.ships[this.index].getHeight())) {
           this.settings.playHitSound();
           this.setState(this.ships[this.index], 2);
-          this.ships[this.index].lives--;
+          this.ships[this.index].posY--;
           // The bomb damages at most one ship per frame.
           break;
       }
@@ -218,7 +218,7 @@ public final class GameScene {
             shot.speed = 2;
             initShot(shot);
             this.setState(unit, 2);
-            unit.lives--;
+            unit.posY--;
             if (!(unit instanceof Ball)) {
                 ++hitCount;
             }
@@ -327,21 +327,21 @@ public final class GameScene {
                 shot.accelerate();
                 switch (shot.mode) {
                 case 1:
-                    if (shot.timer > 0) {
+                    if (shot.velocityY > 0) {
                         shot.speed = 2;
                         initShot(shot);
                     }
                     break;
                 case -2:
-                    // A bomb (mode -2) disappears after timer passes 4200 without exploding; speed
+                    // A bomb (mode -2) disappears after velocityY passes 4200 without exploding; speed
                     // -1 makes it droppable again.
-                    if (shot.timer > 4200) {
+                    if (shot.velocityY > 4200) {
                         shot.speed = -1;
                         return;
                     }
                     break;
                 case -1:
-                    if (shot.timer > 1800) {
+                    if (shot.velocityY > 1800) {
                         shot.speed = 2;
                         initShot(shot);
                     }

@@ -1,6 +1,7 @@
 package other;
 
 import gameobject.AnimatedObject;
+import util.GameResources;
 
 public final class AngledMover extends AnimatedObject 
 {

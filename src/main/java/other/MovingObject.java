@@ -1,5 +1,7 @@
 package other;
 
+import util.GameResources;
+
 public class MovingObject extends PositionedObject
 {		
     public final void init(int x, int y, int angle) {
@@ -62,5 +64,11 @@ public class MovingObject extends PositionedObject
     public int phase;
 
     public int frame2;
+
+    // 0 idle or walking, 1 throwing, 2 hit, 3 down
+    public int kind;
+
+    // 1 while a rioter walks, or while this officer is under control
+    public int ticks;
 
 }

@@ -280,7 +280,7 @@ public final class GameResources {
         }
     }
 
-    private void startMusic() {
+    public final void startMusic() {
         try {
 
             // Playback errors are swallowed, so sound failures never stop the game.

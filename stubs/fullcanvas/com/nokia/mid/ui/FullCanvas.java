@@ -1,0 +1,10 @@
+// Stand-in for Nokia's FullCanvas, which no registry serves: a Canvas that takes the full screen.
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullCanvas extends Canvas {
+    protected FullCanvas() {
+        setFullScreenMode(true);
+    }
+}
