@@ -831,8 +831,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         return;
                                     }
                                     if (n == GameScreen.this.gameUtil.arrowX || n == GameScreen.this.gameUtil.arrowY) {
-                                        GameScreen.this.list.loadScores();
                                         GameScreen.this.midlet.display.setCurrent(GameScreen.this.list);
+                                        GameScreen.this.list.loadScores();
                                         return;
                                     }
                                     break;
@@ -1298,8 +1298,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                             return;
                                         }
                                         if (n == GameScreen.this.gameUtil.arrowX || n == GameScreen.this.gameUtil.arrowY) {
-                                            GameScreen.this.list.loadScores();
                                             GameScreen.this.midlet.display.setCurrent(GameScreen.this.list);
+                                            GameScreen.this.list.loadScores();
                                             return;
                                         }
                                         break;

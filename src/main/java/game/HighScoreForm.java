@@ -75,7 +75,7 @@ final class HighScoreForm extends Form implements CommandListener {
             // back to after its three seconds.
             midlet.screen.state = 1;
             midlet.display.setCurrent(midlet.screen);
-            midlet.display.setCurrent(this.errorAlert, midlet.screen);
+            midlet.display.setCurrent(this.errorAlert);
             while(this.size() > 0) {
                 this.delete(this.size() - 1);
             }
@@ -141,11 +141,11 @@ final class HighScoreForm extends Form implements CommandListener {
                     break;
                 }
 
-                // Rows never reached stay null, so their name concatenates to the text "null" and
+                // Rows never reached stay null; String.valueOf turns them into the text "null", so
                 // they show the placeholder line like empty ones.
-                if (this.scores[temp][0].length() != 0 && !this.scores[temp][0].equals("null")) {
+                if (String.valueOf(this.scores[temp][0]).length() != 0 && !String.valueOf(this.scores[temp][0]).equals("null")) {
                     this.append(new StringBuffer().append("").append(temp + 1).append(". ").append(this.scores[temp][0]).append(" - ").append(this.scores[temp][1]).append("\n").toString());
-                } else if (this.scores[temp][0].length() == 0 || this.scores[temp][0].equals("null")) {
+                } else if (String.valueOf(this.scores[temp][0]).length() == 0 || String.valueOf(this.scores[temp][0]).equals("null")) {
                     this.append("NET IGRAQWIH IGROKOV");
                 }
 
