@@ -4,6 +4,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -58,6 +60,12 @@ final class Phone {
     void tap(final int key) {
         this.press(key);
         this.release(key);
+    }
+
+    /** A soft-key command on a form, handled on the host's event thread as a press would be. */
+    void command(final Command command, final Displayable form) {
+        this.midlet.display.callSerially(() -> this.display.commandAction(command, form));
+        this.sync();
     }
 
     /** Waits until the host has handled every event queued so far. */
