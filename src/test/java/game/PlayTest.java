@@ -55,7 +55,7 @@ public class PlayTest {
     }
 
     @Test
-    public void officersMoveThrowFurtherWithChargeAndHandOver() {
+    public void officersMoveThrowAndHandOver() {
         this.startPlay();
         final MovingObject officer = this.game.slots[0];
         final int x = officer.getX();
