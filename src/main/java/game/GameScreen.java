@@ -235,6 +235,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         this.paused = false;
         ticks &= 0x0;
         subState &= 0x0;
+        this.result &= 0x0;
         this.slotCount = 2;
         if (this.stageController == null) {
             // The initializer runs in this order: images, buttons and slots must exist before
@@ -357,7 +358,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     GameScreen.this.scene.update();
                     if (GameScreen.this.result == 0) {
                         this.checkWaveDone(GameScreen.this.slots, 1);
-                        this.checkWaveDone(GameScreen.this.balls, 2);
+                        if (GameScreen.this.result == 0) {
+                            this.checkWaveDone(GameScreen.this.balls, 2);
+                        }
                     }
                 }
 
@@ -390,7 +393,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Writes index/Y pairs and bubble-sorts them ascending by Y, so objects higher on
                 // screen come first. array2 must have at least as many rows as array, and each row
                 // must hold at least two entries.
-                private static void sortByHeight(final MovingObject[] array, final int[][] array2) {
+                private void sortByHeight(final MovingObject[] array, final int[][] array2) {
                     for (int i = 0; i < array.length; ++i) {
                         array2[i][0] = i;
                         array2[i][1] = array[i].getY();
@@ -423,10 +426,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     } else if (n == GameScreen.this.gameUtil.lineHeight) {
                         // switch control to the next slot that still has life
                         GameScreen.this.slots[GameControlView.currentIndex].ticks = 0;
-                        // Moves to the next slot, wrapping from 2 to 0. The while loop below spins
-                        // forever if all three slots have life <= 0.
+                        // Moves to the next slot, wrapping from 2 to 0. The loop below tries each
+                        // slot once, so with all three down it stops where it began.
                         GameControlView.currentIndex = ++GameControlView.currentIndex >= 3 ? 0 : GameControlView.currentIndex;
-                        while (GameScreen.this.slots[GameControlView.currentIndex].posY <= 0) {
+                        for (int tries = 0; tries < 3 && GameScreen.this.slots[GameControlView.currentIndex].posY <= 0; ++tries) {
                             GameControlView.currentIndex = ++GameControlView.currentIndex >= 3 ? 0 : GameControlView.currentIndex;
                         }
                         GameScreen.this.slots[GameControlView.currentIndex].ticks = 1;

@@ -4,6 +4,7 @@ import static javax.microedition.lcdui.Canvas.KEY_NUM0;
 import static javax.microedition.lcdui.Canvas.KEY_NUM2;
 import static javax.microedition.lcdui.Canvas.KEY_NUM5;
 import static javax.microedition.lcdui.Canvas.KEY_NUM6;
+import static javax.microedition.lcdui.Canvas.KEY_NUM8;
 import static javax.microedition.lcdui.Canvas.KEY_POUND;
 import static javax.microedition.lcdui.Canvas.KEY_STAR;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +116,15 @@ public class PlayTest {
         assertEquals("continue", 3, this.game.state);
         assertFalse(this.game.paused);
 
+        // A new game from the pause menu while a won stage is ending.
+        knockDown(this.game.balls);
+        this.phone.waitFor(() -> this.game.result == 1);
+        this.phone.tap(KEY_STAR);
+        this.phone.tap(KEY_NUM8);
+        this.phone.tap(KEY_NUM5);
+        assertEquals("a new game mid stage end", 3, this.game.state);
+        assertEquals("with no outcome left over", 0, this.game.result);
+
         this.phone.tap(KEY_STAR);
         this.phone.tap(KEY_NUM2);
         this.phone.tap(KEY_NUM2);
@@ -142,6 +152,9 @@ public class PlayTest {
     public void aLostStageShowsResultsThenTheSubmitScreen() {
         this.startPlay();
         knockDown(this.game.slots);
+        this.phone.waitFor(() -> this.game.result == -1);
+        // With all three officers down, 0 has no one to hand over to and must not hang the keys.
+        this.phone.tap(KEY_NUM0);
         this.phone.waitFor(() -> this.game.state == 11);
         assertEquals(-1, this.game.result);
         assertEquals("lost image", 0xAA0000, colourOf(this.game.currentImage));
