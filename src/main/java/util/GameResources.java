@@ -19,7 +19,7 @@ public final class GameResources {
     public static int screenWidth;
     public static int screenHeight;
 
-    // Sine of 0..89 degrees scaled to 0..255
+    // Sine of 0..90 degrees scaled to 0..255
     private static int[] SIN_TABLE = new int[]
                                                    {
         0,   4,   8,  13,  17,  22,  26,  31,
@@ -33,7 +33,7 @@ public final class GameResources {
         230, 232, 233, 235, 237, 238, 240, 242,
         243, 244, 246, 247, 248, 249, 250, 251,
         252, 252, 253, 254, 254, 255, 255, 255, 
-        255, 255};
+        255, 255, 255};
 
     static Image cachedImage = null;
 
@@ -268,7 +268,10 @@ public final class GameResources {
 
             player = createPlayer(bgMidi);
 
-            // A null player here throws NullPointerException, which this catch does not handle.
+            // With no MIDI data or no player the menu is built without music.
+            if (player == null) {
+                return;
+            }
             player.prefetch();
             player.realize();
             // A loop count of -1 repeats the background music without end.
@@ -322,18 +325,20 @@ public final class GameResources {
     }
 
     public static int getSin(int anAngle) {
+        // The table spans only a quarter turn: the other three are read from it through
+        // sin(-a) = -sin(a) and sin(180 - a) = sin(a).
         if (anAngle < 0) {
-            // Negative angles mirror to positive, e.g. -30 reads the same entry as 30, so the sign
-            // of sine is lost.
-            anAngle = Math.abs(anAngle);
+            return -getSin(-anAngle);
         }
-        // The table spans only a quarter turn, and angle % 90 wraps into it: 100 reads the entry
-        // for 10.
-        return SIN_TABLE[anAngle % 90];
+        anAngle %= 360;
+        if (anAngle >= 180) {
+            return -getSin(anAngle - 180);
+        }
+        return SIN_TABLE[anAngle > 90 ? 180 - anAngle : anAngle];
     }
 
     public static int getCos(int anAngle) {
-        // cos(a) = sin(90 - a); for a = 0 that is index 90 % 90 = 0, so the result is 0, not 255.
+        // cos(a) = sin(90 - a); cos(0) reads sin(90) = 255.
         return getSin(90 - anAngle);
     }
 
