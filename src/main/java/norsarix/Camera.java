@@ -57,7 +57,7 @@ public final class Camera {
         if (this.viewHeight == this.targetY) {
             offset[1] = 0;
         } else if (this.viewHeight > this.targetY) {
-            offset[1] = this.viewHeight - this.targetY;
+            offset[1] = this.viewHeight - this.targetY >> 1;
         } else if (this.viewHeight < this.targetY) {
             if (this.imageY + (this.imageHeight >> 1) > (this.viewHeight >> 1) && this.targetY - (this.imageY + (this.imageHeight >> 1)) > (this.viewHeight >> 1)) {
                 offset[1] = (this.viewHeight >> 1) - (this.imageY + (this.imageHeight >> 1));

@@ -35,5 +35,10 @@ public class CameraTest {
         assertArrayEquals("centred", new int[] {88 - 210, 104 - 217}, camera.computeOffset());
         camera.setImage(officer, 330, 390);
         assertArrayEquals("far edges", new int[] {176 - 360, 208 - 410}, camera.computeOffset());
+
+        final Camera large = new Camera(400, 500);
+        large.setTarget(360, 410);
+        large.setImage(officer, 200, 200);
+        assertArrayEquals("a view larger than the square centres it", new int[] {20, 45}, large.computeOffset());
     }
 }
