@@ -39,6 +39,7 @@ final class HighScoreForm extends Form implements CommandListener {
 
     public final void loadScores() {
         append("POJALUZSTA OJIDAZTE OKON4ANIY 3AGRU3KI...");
+        InputStream is = null;
         try {
             // A fresh 11x2 table each load, so ranks from an earlier response never show; one row
             // beyond the ten displayed absorbs overflow from the parser.
@@ -47,7 +48,7 @@ final class HighScoreForm extends Form implements CommandListener {
             this.rawData = "";
             int itemCount = 10;
             this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://www.highscores.example/backend/globalhighscore.asp").append("?game=").append(GameResources.lastText).append("&series=").append(GameResources.deviceModel).append("&top=").append(itemCount).toString());
-            InputStream is = this.connection.openInputStream();
+            is = this.connection.openInputStream();
             // getLength may be -1 when the server sends no length; the else branch then reads
             // until end of stream.
             int length = (int)this.connection.getLength();
@@ -87,6 +88,7 @@ final class HighScoreForm extends Form implements CommandListener {
                 this.connection.close();
                 this.connection = null;
                 System.gc();
+                is.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

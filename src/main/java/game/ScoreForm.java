@@ -135,11 +135,11 @@ public final class ScoreForm extends Form implements CommandListener {
             ScoreForm.recordStore = RecordStore.openRecordStore("riotcontrol", true);
             // Overwrites record 1, which loadState creates when the store is empty.
             ScoreForm.recordStore.setRecord(1, b, 0, b.length);
-            closeStore();
         }
         catch (RecordStoreException e2) {
             System.out.println("xxxxxxxxx");
         }
+        closeStore();
     }
 
     private void submitScore() {
@@ -162,6 +162,13 @@ public final class ScoreForm extends Form implements CommandListener {
                 this.delete(this.size() - 1);
             }
             this.append("SVY3\u00e8 POTERYNA");
+        }
+        finally {
+            try {
+                // connection is null when Connector.open threw; this catch swallows that.
+                this.connection.close();
+            }
+            catch (Exception e) {}
         }
         // Scores are saved locally whether or not the submission succeeded.
         this.saveScores();

@@ -9,6 +9,7 @@ import static javax.microedition.lcdui.Canvas.KEY_POUND;
 import static javax.microedition.lcdui.Canvas.KEY_STAR;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -190,6 +191,7 @@ public class ScoreTest {
         final ScoreForm form = this.fill("ANN LEE", "ann+1@mail.example");
         this.phone.command(form.okCommand, form);
         assertEquals(List.of("game=RIOTSQUAD&name=ANN_LEE&score=100&series=N60&email=ann%2B1%40mail.example&country=ROSSIY"), queries);
+        assertNull("the connection is closed", form.connection.getURL());
         this.assertBackOnTheMainMenu();
         assertEquals("ANN LEE", this.phone.midlet.playerNames[0]);
 
