@@ -85,7 +85,7 @@ public final class TextRenderer {
                 final int n3 = ch - 'a';
                 final int[] clip3 = computeClip(savedClipX, savedClipY, savedClipW, savedClipH, x, y, TextRenderer.glyphWidths[n3], 8);
                 applyClip(g, clip3);
-                g.drawImage(fontImage, x - TextRenderer.glyphOffsets[n3], y - 24, alignment);
+                g.drawImage(fontImage, x - TextRenderer.glyphOffsets[n3], y - 24, 0);
                 x = x + TextRenderer.glyphWidths[n3] + TextRenderer.letterSpacing;
             }
             else {
