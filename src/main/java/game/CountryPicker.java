@@ -50,20 +50,20 @@ final class CountryPicker {
     }
 
     final void handleKey(final int n) {
-        if (n == this.owner.gameUtil.cancelX || n == this.owner.gameUtil.cancelY) {
+        if (n == this.owner.gameUtil.leftKey || n == this.owner.gameUtil.leftJoyKey) {
             // Group index wraps between 0 and 25, so countries and letters must both keep 26
             // entries. Changing the group resets the country to the first one.
             this.regionIndex = ((this.regionIndex <= 0) ? (this.regionIndex + 25) : (this.regionIndex - 1));
             this.countryIndex = 0;
-        } else if (n == this.owner.gameUtil.menuX || n == this.owner.gameUtil.menuY) {
+        } else if (n == this.owner.gameUtil.rightKey || n == this.owner.gameUtil.rightJoyKey) {
             this.regionIndex = ((this.regionIndex >= 25) ? 0 : (this.regionIndex + 1));
             this.countryIndex = 0;
-        } else if (n == this.owner.gameUtil.rightX || n == this.owner.gameUtil.rightY) {
+        } else if (n == this.owner.gameUtil.upKey || n == this.owner.gameUtil.upJoyKey) {
             // Country index wraps within the current group's list.
             this.countryIndex = ((this.countryIndex <= 0) ? (this.countryIndex + (this.countries[this.regionIndex].length - 1)) : (this.countryIndex - 1));
-        } else if (n == this.owner.gameUtil.okX || n == this.owner.gameUtil.okY) {
+        } else if (n == this.owner.gameUtil.downKey || n == this.owner.gameUtil.downJoyKey) {
             this.countryIndex = ((this.countryIndex >= this.countries[this.regionIndex].length - 1) ? 0 : (this.countryIndex + 1));
-        } else if (n == this.owner.gameUtil.leftX || n == this.owner.gameUtil.leftY) {
+        } else if (n == this.owner.gameUtil.fireKey || n == this.owner.gameUtil.fireJoyKey) {
             this.owner.midlet.country = this.countries[this.regionIndex][this.countryIndex];
             this.owner.returnToMenu();
         }

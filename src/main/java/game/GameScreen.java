@@ -412,18 +412,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     }
                 }
 
-                // Maps a key to a keyState bit for the scene. The lineHeight key instead switches
+                // Maps a key to a keyState bit for the scene. The switch key (0) instead switches
                 // control to another slot.
                 final void handleKey(final int n) {
-                    if (n == GameScreen.this.gameUtil.rightX || n == GameScreen.this.gameUtil.rightY) {
+                    if (n == GameScreen.this.gameUtil.upKey || n == GameScreen.this.gameUtil.upJoyKey) {
                         GameScreen.this.scene.keyState = 4;
-                    } else if (n == GameScreen.this.gameUtil.cancelX || n == GameScreen.this.gameUtil.cancelY) {
+                    } else if (n == GameScreen.this.gameUtil.leftKey || n == GameScreen.this.gameUtil.leftJoyKey) {
                         GameScreen.this.scene.keyState = 16;
-                    } else if (n == GameScreen.this.gameUtil.okX || n == GameScreen.this.gameUtil.okY) {
+                    } else if (n == GameScreen.this.gameUtil.downKey || n == GameScreen.this.gameUtil.downJoyKey) {
                         GameScreen.this.scene.keyState = 8;
-                    } else if (n == GameScreen.this.gameUtil.menuX || n == GameScreen.this.gameUtil.menuY) {
+                    } else if (n == GameScreen.this.gameUtil.rightKey || n == GameScreen.this.gameUtil.rightJoyKey) {
                         GameScreen.this.scene.keyState = 32;
-                    } else if (n == GameScreen.this.gameUtil.lineHeight) {
+                    } else if (n == GameScreen.this.gameUtil.switchKey) {
                         // switch control to the next slot that still has life
                         GameScreen.this.slots[GameControlView.currentIndex].ticks = 0;
                         // Moves to the next slot, wrapping from 2 to 0. The loop below tries each
@@ -435,7 +435,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         GameScreen.this.slots[GameControlView.currentIndex].ticks = 1;
                         // Switching slots drops any charge that was building.
                         GameScene.charge &= 0;
-                    } else if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                    } else if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                         GameScreen.this.scene.keyState = 64;
                     }
                 }
@@ -445,7 +445,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // one to score, which counts shots fired.
                 final void handleRelease(final int n) {
                     GameScreen.this.scene.keyState &= 0;
-                    if ((n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) && GameScreen.this.result == 0 && (GameScreen.this.slots[GameControlView.currentIndex]).posY > 0) {
+                    if ((n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) && GameScreen.this.result == 0 && (GameScreen.this.slots[GameControlView.currentIndex]).posY > 0) {
                         if (GameScene.charge != 0) {
                             GameScreen.this.scene.setState(GameScreen.this.slots[GameControlView.currentIndex], 1);
                             ++GameScreen.this.scene.score;
@@ -644,13 +644,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * Key handling depends on state. In play, the arrow key opens the pause menu (99) and the bar
+     * Key handling depends on state. In play, the star key opens the pause menu (99) and the pound
      * key toggles pause without a menu.
      */
     public final void keyPressed(final int n) {
         switch (this.state) {
             case -10: {
-                if (n == this.gameUtil.leftX || n == this.gameUtil.leftY) {
+                if (n == this.gameUtil.fireKey || n == this.gameUtil.fireJoyKey) {
                     this.state = 1;
                     this.currentImage = null;
                     return;
@@ -658,7 +658,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 break;
             }
             case -3: {
-                if (n == this.gameUtil.leftX || n == this.gameUtil.leftY) {
+                if (n == this.gameUtil.fireKey || n == this.gameUtil.fireJoyKey) {
                     if (this.screen.screenId == -99) {
                         this.screen.show(0);
                         return;
@@ -672,7 +672,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             case 0: {
                 // The first key on the title image starts music and builds the menu controller.
                 // Its initializer calls show(0), which also sets state to 1.
-                if (n == this.gameUtil.leftX || n == this.gameUtil.leftY) {
+                if (n == this.gameUtil.fireKey || n == this.gameUtil.fireJoyKey) {
                     this.currentImage = null;
                     this.gameUtil.startMusic();
                     this.gameUtil.menuState = 1;
@@ -790,21 +790,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         final void handleKey(final int n) {
                             switch (this.screenId) {
                                 case -200: {
-                                    if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                                    if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                         this.show(-20);
                                         return;
                                     }
                                     break;
                                 }
                                 case 1: {
-                                    if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                                    if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                         GameScreen.this.restartGame();
                                         return;
                                     }
-                                    if (n == GameScreen.this.gameUtil.okX || n == GameScreen.this.gameUtil.okY) {
+                                    if (n == GameScreen.this.gameUtil.downKey || n == GameScreen.this.gameUtil.downJoyKey) {
                                         if (GameScreen.this.subState == 0) {
                                             GameScreen.this.subState = 1;
-                                            // In screen 1, ok and right switch the text page, and
+                                            // In screen 1, down and up switch the text page, and
                                             // subState records which page is shown for the arrow
                                             // drawn in drawInfo.
                                             GameScreen.this.gameUtil.canvas.setText("( MODIFIKACIY I PEREVOD OT @MODDER ).\n\nMOY ASY: 123456789\n\nMODIFIKACIY IGR I PRORAM.\n\nRUSSKIM - RUSSKOE", 20);
@@ -812,7 +812,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         }
                                         break;
                                     }
-                                    if ((n == GameScreen.this.gameUtil.rightX || n == GameScreen.this.gameUtil.rightY) && GameScreen.this.subState == 1) {
+                                    if ((n == GameScreen.this.gameUtil.upKey || n == GameScreen.this.gameUtil.upJoyKey) && GameScreen.this.subState == 1) {
                                         GameScreen.this.subState = 0;
                                         GameScreen.this.gameUtil.canvas.setText("VX GOTOVX? NASTALA PORA USTROIT\u00e8 MILICII NASTOYWUQ VOZNU !!! NEDEQS\u00e8 VX I3U4ILI INSTRUKCIQ!\n", 20);
                                         return;
@@ -822,18 +822,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 case 2:
                                 case 3:
                                 case 5: {
-                                    if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                                    if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                         this.show(0);
                                         return;
                                     }
                                     break;
                                 }
                                 case 4: {
-                                    if (n == GameScreen.this.gameUtil.barX || n == GameScreen.this.gameUtil.barY) {
+                                    if (n == GameScreen.this.gameUtil.poundKey || n == GameScreen.this.gameUtil.rightSoftKey) {
                                         this.show(0);
                                         return;
                                     }
-                                    if (n == GameScreen.this.gameUtil.arrowX || n == GameScreen.this.gameUtil.arrowY) {
+                                    if (n == GameScreen.this.gameUtil.starKey || n == GameScreen.this.gameUtil.leftSoftKey) {
                                         GameScreen.this.midlet.display.setCurrent(GameScreen.this.list);
                                         GameScreen.this.list.loadScores();
                                         return;
@@ -854,7 +854,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     } else {
                                         GameScreen.this.subState = GameScene.hitCount * 100 / GameScreen.this.scene.score * GameScene.hitCount;
                                     }
-                                    if (n == GameScreen.this.gameUtil.arrowX || n == GameScreen.this.gameUtil.arrowY) {
+                                    if (n == GameScreen.this.gameUtil.starKey || n == GameScreen.this.gameUtil.leftSoftKey) {
                                         if (GameScreen.this.countryPicker == null) {
                                             GameScreen.this.countryPicker = new CountryPicker(GameScreen.this);
                                         }
@@ -865,7 +865,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         GameScreen.this.state = 10;
                                         return;
                                     }
-                                    if (n == GameScreen.this.gameUtil.barX || n == GameScreen.this.gameUtil.barY) {
+                                    if (n == GameScreen.this.gameUtil.poundKey || n == GameScreen.this.gameUtil.rightSoftKey) {
                                         if (GameScreen.this.menu == null) {
                                             GameScreen.this.menu = new ScoreForm(GameScreen.this.midlet);
                                         }
@@ -882,10 +882,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             }
                         }
 
-                        // Fire key selects an item; ok and right move the selection down and up,
+                        // Fire key selects an item; down and up move the selection down and up,
                         // wrapping over menuItems.length.
                         private void dispatchKey(final int n) {
-                            if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                            if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                 switch (this.screenId) {
                                     case -30:
                                     case 20: {
@@ -948,7 +948,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         }
                                     }
                                     case 1: {
-                                        if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                                        if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                             this.show(0);
                                             return;
                                         }
@@ -1011,7 +1011,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 }
                                 return;
                             }
-                            if (n == GameScreen.this.gameUtil.okX || n == GameScreen.this.gameUtil.okY) {
+                            if (n == GameScreen.this.gameUtil.downKey || n == GameScreen.this.gameUtil.downJoyKey) {
                                 switch (this.screenId) {
                                     case -100: {
                                         switch (GameScreen.this.subState) {
@@ -1042,7 +1042,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         return;
                                     }
                                 }
-                            } else if (n == GameScreen.this.gameUtil.rightX || n == GameScreen.this.gameUtil.rightY) {
+                            } else if (n == GameScreen.this.gameUtil.upKey || n == GameScreen.this.gameUtil.upJoyKey) {
                                 switch (this.screenId) {
                                     case -100: {
                                         switch (GameScreen.this.subState) {
@@ -1149,7 +1149,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 return;
             }
             case 3: {
-                if (n == this.gameUtil.arrowX || n == this.gameUtil.arrowY) {
+                if (n == this.gameUtil.starKey || n == this.gameUtil.leftSoftKey) {
                     this.paused = !this.paused;
                     // The pause menu reuses the menu controller if one exists. The copy built here
                     // only appears if play began without one.
@@ -1260,18 +1260,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             final void handleKey(final int n) {
                                 switch (this.screenId) {
                                     case -200: {
-                                        if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                                        if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                             this.show(-20);
                                             return;
                                         }
                                         break;
                                     }
                                     case 1: {
-                                        if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                                        if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                             GameScreen.this.restartGame();
                                             return;
                                         }
-                                        if (n == GameScreen.this.gameUtil.okX || n == GameScreen.this.gameUtil.okY) {
+                                        if (n == GameScreen.this.gameUtil.downKey || n == GameScreen.this.gameUtil.downJoyKey) {
                                             if (GameScreen.this.subState == 0) {
                                                 GameScreen.this.subState = 1;
                                                 GameScreen.this.gameUtil.canvas.setText("( MODIFIKACIY I PEREVOD OT @MODDER ).\n\nMOY ASY: 123456789\n\nMODIFIKACIY IGR I PRORAM.\n\nRUSSKIM - RUSSKOE", 20);
@@ -1279,7 +1279,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                             }
                                             break;
                                         }
-                                        if ((n == GameScreen.this.gameUtil.rightX || n == GameScreen.this.gameUtil.rightY) && GameScreen.this.subState == 1) {
+                                        if ((n == GameScreen.this.gameUtil.upKey || n == GameScreen.this.gameUtil.upJoyKey) && GameScreen.this.subState == 1) {
                                             GameScreen.this.subState = 0;
                                             GameScreen.this.gameUtil.canvas.setText("VX GOTOVX? NASTALA PORA USTROIT\u00e8 MILICII NASTOYWUQ VOZNU !!! NEDEQS\u00e8 VX I3U4ILI INSTRUKCIQ!\n", 20);
                                             return;
@@ -1289,18 +1289,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     case 2:
                                     case 3:
                                     case 5: {
-                                        if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                                        if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                             this.show(0);
                                             return;
                                         }
                                         break;
                                     }
                                     case 4: {
-                                        if (n == GameScreen.this.gameUtil.barX || n == GameScreen.this.gameUtil.barY) {
+                                        if (n == GameScreen.this.gameUtil.poundKey || n == GameScreen.this.gameUtil.rightSoftKey) {
                                             this.show(0);
                                             return;
                                         }
-                                        if (n == GameScreen.this.gameUtil.arrowX || n == GameScreen.this.gameUtil.arrowY) {
+                                        if (n == GameScreen.this.gameUtil.starKey || n == GameScreen.this.gameUtil.leftSoftKey) {
                                             GameScreen.this.midlet.display.setCurrent(GameScreen.this.list);
                                             GameScreen.this.list.loadScores();
                                             return;
@@ -1318,7 +1318,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         } else {
                                             GameScreen.this.subState = GameScene.hitCount * 100 / GameScreen.this.scene.score * GameScene.hitCount;
                                         }
-                                        if (n == GameScreen.this.gameUtil.arrowX || n == GameScreen.this.gameUtil.arrowY) {
+                                        if (n == GameScreen.this.gameUtil.starKey || n == GameScreen.this.gameUtil.leftSoftKey) {
                                             if (GameScreen.this.countryPicker == null) {
                                                 GameScreen.this.countryPicker = new CountryPicker(GameScreen.this);
                                             }
@@ -1329,7 +1329,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                             GameScreen.this.state = 10;
                                             return;
                                         }
-                                        if (n == GameScreen.this.gameUtil.barX || n == GameScreen.this.gameUtil.barY) {
+                                        if (n == GameScreen.this.gameUtil.poundKey || n == GameScreen.this.gameUtil.rightSoftKey) {
                                             if (GameScreen.this.menu == null) {
                                                 GameScreen.this.menu = new ScoreForm(GameScreen.this.midlet);
                                             }
@@ -1347,7 +1347,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             }
 
                             private void dispatchKey(final int n) {
-                                if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                                if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                     switch (this.screenId) {
                                         case -30:
                                         case 20: {
@@ -1407,7 +1407,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                             }
                                         }
                                         case 1: {
-                                            if (n == GameScreen.this.gameUtil.leftX || n == GameScreen.this.gameUtil.leftY) {
+                                            if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                                                 this.show(0);
                                                 return;
                                             }
@@ -1467,7 +1467,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     }
                                     return;
                                 }
-                                if (n == GameScreen.this.gameUtil.okX || n == GameScreen.this.gameUtil.okY) {
+                                if (n == GameScreen.this.gameUtil.downKey || n == GameScreen.this.gameUtil.downJoyKey) {
                                     switch (this.screenId) {
                                         case -100: {
                                             switch (GameScreen.this.subState) {
@@ -1498,7 +1498,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                             return;
                                         }
                                     }
-                                } else if (n == GameScreen.this.gameUtil.rightX || n == GameScreen.this.gameUtil.rightY) {
+                                } else if (n == GameScreen.this.gameUtil.upKey || n == GameScreen.this.gameUtil.upJoyKey) {
                                     switch (this.screenId) {
                                         case -100: {
                                             switch (GameScreen.this.subState) {
@@ -1598,7 +1598,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     this.state = 1;
                     return;
                 }
-                if (n == this.gameUtil.barX || n == this.gameUtil.barY) {
+                if (n == this.gameUtil.poundKey || n == this.gameUtil.rightSoftKey) {
                     this.paused = !this.paused;
                     return;
                 }
@@ -1620,7 +1620,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // adds one ball and rebuilds the stage after a win. result must be cleared before play
             // resumes, otherwise updateStage would stop checking for the wave end.
             case 11: {
-                if (n == this.gameUtil.leftX || n == this.gameUtil.leftY) {
+                if (n == this.gameUtil.fireKey || n == this.gameUtil.fireJoyKey) {
                     switch (this.result) {
                         case -1: {
                             this.screen.show(7);

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -48,14 +49,14 @@ public final class GameResources {
     public static int baseSpeed = 400;
 
 
-    public int leftX, leftY;
-    public int rightX, rightY;
-    public int okX, okY;
-    public int cancelX, cancelY;
-    public int menuX, menuY;
-    public int arrowX, arrowY;
-    public int barX, barY;
-    public int lineHeight;
+    public int fireKey, fireJoyKey;
+    public int upKey, upJoyKey;
+    public int downKey, downJoyKey;
+    public int leftKey, leftJoyKey;
+    public int rightKey, rightJoyKey;
+    public int starKey, leftSoftKey;
+    public int poundKey, rightSoftKey;
+    public int switchKey;
 
     public int colorR, colorG, colorB;
     public String[] menuItems;
@@ -92,48 +93,48 @@ public final class GameResources {
 
         // deviceModel must be set before buildMenu, which calls equals on it and throws on null.
         deviceModel = aDevice;		
-        setLayout(aDevice);
+        setKeys(aDevice);
         canvas = new WrappedText(screenWidth, screenHeight);
         blackImage = loadImage("/t/bNT.png");
         whiteImage = loadImage("/t/wNT.png");
     }
 
-    private void setLayout(String aDevice) {
+    private void setKeys(String aDevice) {
 
-        // A device in neither list keeps its earlier offsets; only lineHeight is always set.
+        // A device in neither list keeps its earlier key codes; only switchKey is always set.
         if (aDevice.equals("N60") || aDevice.equals("N40") || aDevice.equals("S1") || aDevice.equals("S2") || aDevice.equals("S3") || aDevice.equals("S4") || aDevice.equals("SE1") || aDevice.equals("N240_320") || aDevice.equals("N40_128_160")) {
-            leftX = 53;
-            leftY = -5;
-            rightX = 50;
-            rightY = -1;
-            okX = 56;
-            okY = -2;
-            cancelX = 52;
-            cancelY = -3;
-            menuX = 54;
-            menuY = -4;
-            arrowX = 42;
-            arrowY = -6;
-            barX = 35;
-            barY = -7;
+            fireKey = Canvas.KEY_NUM5;
+            fireJoyKey = -5;
+            upKey = Canvas.KEY_NUM2;
+            upJoyKey = -1;
+            downKey = Canvas.KEY_NUM8;
+            downJoyKey = -2;
+            leftKey = Canvas.KEY_NUM4;
+            leftJoyKey = -3;
+            rightKey = Canvas.KEY_NUM6;
+            rightJoyKey = -4;
+            starKey = Canvas.KEY_STAR;
+            leftSoftKey = -6;
+            poundKey = Canvas.KEY_POUND;
+            rightSoftKey = -7;
         } else if (aDevice.equals("M2") || aDevice.equals("M3")) {
-            leftX = 53;
-            leftY = -20;
-            rightX = 50;
-            rightY = -1;
-            okX = 56;
-            okY = -6;
-            cancelX = 52;
-            cancelY = -2;
-            menuX = 54;
-            menuY = -5;
-            arrowX = 42;
-            arrowY = -21;
-            barX = 35;
-            barY = -22;
+            fireKey = Canvas.KEY_NUM5;
+            fireJoyKey = -20;
+            upKey = Canvas.KEY_NUM2;
+            upJoyKey = -1;
+            downKey = Canvas.KEY_NUM8;
+            downJoyKey = -6;
+            leftKey = Canvas.KEY_NUM4;
+            leftJoyKey = -2;
+            rightKey = Canvas.KEY_NUM6;
+            rightJoyKey = -5;
+            starKey = Canvas.KEY_STAR;
+            leftSoftKey = -21;
+            poundKey = Canvas.KEY_POUND;
+            rightSoftKey = -22;
         }
 
-        lineHeight = 48;
+        switchKey = Canvas.KEY_NUM0;
     }
 
     public final void buildMenu(int anIndex) {
