@@ -691,7 +691,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 case 0:
                                 case 10:
                                 case 99: {
-                                    this.drawOptions(graphics, GameScreen.this.gameUtil.menuItems, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB);
+                                    this.drawOptions(graphics, GameScreen.this.gameUtil.menuItems, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep);
                                     return;
                                 }
                                 case 1:
@@ -726,10 +726,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 }
                                 case 4:
                                 case 5: {
-                                    GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB, GameScreen.this.gameUtil.whiteImage);
+                                    GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep, GameScreen.this.gameUtil.whiteImage);
                                     if (this.screenId == 4) {
-                                        WrappedText.drawText(graphics, "NA3AD(#)", GameResources.screenWidth - GameScreen.this.gameUtil.colorG, GameResources.screenHeight - GameScreen.this.gameUtil.frameCount, GameScreen.this.gameUtil.whiteImage);
-                                        WrappedText.drawText(graphics, "PRODOLJIT\u00e8(*)", GameScreen.this.gameUtil.colorG, GameResources.screenHeight - GameScreen.this.gameUtil.frameCount, GameScreen.this.gameUtil.whiteImage);
+                                        WrappedText.drawText(graphics, "NA3AD(#)", GameResources.screenWidth - GameScreen.this.gameUtil.labelInset, GameResources.screenHeight - GameScreen.this.gameUtil.labelRise, GameScreen.this.gameUtil.whiteImage);
+                                        WrappedText.drawText(graphics, "PRODOLJIT\u00e8(*)", GameScreen.this.gameUtil.labelInset, GameResources.screenHeight - GameScreen.this.gameUtil.labelRise, GameScreen.this.gameUtil.whiteImage);
                                         return;
                                     }
                                     break;
@@ -755,7 +755,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         private void drawInfo(final Graphics graphics) {
                             switch (this.screenId) {
                                 case 1: {
-                                    GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB, GameScreen.this.gameUtil.whiteImage);
+                                    GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep, GameScreen.this.gameUtil.whiteImage);
                                     switch (GameScreen.this.subState) {
                                         case 0: {
                                             WrappedText.drawText(graphics, "}", GameResources.screenWidth / 2, 190, GameScreen.this.gameUtil.whiteImage);
@@ -773,13 +773,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     return;
                                 }
                                 case 7: {
-                                    GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB, GameScreen.this.gameUtil.whiteImage);
-                                    WrappedText.drawText(graphics, "Net(#)", GameResources.screenWidth - GameScreen.this.gameUtil.colorG, GameResources.screenHeight - GameScreen.this.gameUtil.frameCount, GameScreen.this.gameUtil.whiteImage);
-                                    WrappedText.drawText(graphics, "DA(*)", GameScreen.this.gameUtil.colorG, GameResources.screenHeight - GameScreen.this.gameUtil.frameCount, GameScreen.this.gameUtil.whiteImage);
+                                    GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep, GameScreen.this.gameUtil.whiteImage);
+                                    WrappedText.drawText(graphics, "Net(#)", GameResources.screenWidth - GameScreen.this.gameUtil.labelInset, GameResources.screenHeight - GameScreen.this.gameUtil.labelRise, GameScreen.this.gameUtil.whiteImage);
+                                    WrappedText.drawText(graphics, "DA(*)", GameScreen.this.gameUtil.labelInset, GameResources.screenHeight - GameScreen.this.gameUtil.labelRise, GameScreen.this.gameUtil.whiteImage);
                                     return;
                                 }
                                 default: {
-                                    GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB, GameScreen.this.gameUtil.whiteImage);
+                                    GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep, GameScreen.this.gameUtil.whiteImage);
                                     break;
                                 }
                             }
@@ -1094,18 +1094,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         GameScreen.this.countryPicker = null;
                                     }
                                     GameScreen.this.gameUtil.buildMenu(this.screenId);
-                                    GameScreen.this.gameUtil.setColor(80, 25, 18);
+                                    GameScreen.this.gameUtil.setTextLayout(80, 25, 18);
                                     GameScreen.this.slotCount = 2;
                                     break;
                                 }
                                 case 99: {
                                     GameScreen.this.gameUtil.buildMenu(this.screenId);
-                                    GameScreen.this.gameUtil.setColor(80, 25, 18);
+                                    GameScreen.this.gameUtil.setTextLayout(80, 25, 18);
                                     break;
                                 }
                                 case 1: {
                                     GameScreen.this.gameUtil.canvas.setText("VX GOTOVX? NASTALA PORA USTROIT\u00e8 MILICII NASTOYWUQ VOZNU !!! NEDEQS\u00e8 VX I3U4ILI INSTRUKCIQ!\n", 20);
-                                    GameScreen.this.gameUtil.setColor(75, 50, 14);
+                                    GameScreen.this.gameUtil.setTextLayout(75, 50, 14);
                                     break;
                                 }
                                 case 30: {
@@ -1114,24 +1114,24 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 }
                                 case 2: {
                                     GameScreen.this.gameUtil.canvas.setText("4EGO KRI4IW? MILICII POKA NET!\nEST\u00e8 DJOZSTIK I KLAVIATURA (2,4,6,8) ! PRAVIL\u00e8NO? BROSOK SMES\u00e8Q: 5 / CENTR UDERJIVAZ DLY DAL\u00e8NOSTI. SMENA IGROKA- 0 !", 20);
-                                    GameScreen.this.gameUtil.setColor(80, 50, 14);
+                                    GameScreen.this.gameUtil.setTextLayout(80, 50, 14);
                                     break;
                                 }
                                 case 5: {
                                     GameScreen.this.gameUtil.canvas.setText("TX 3NAEW\u00e8 VSE O FUGO? ESLI NADO TO NAZDEW\u00e8 NA SAZTE PROI3VODITELY IGRX GAMESTUDIO.EXAMPLE!\n\nP.S.\nRXBA FUGA PRI NEPRAVILNOM RA3DELXVANII VXPUSKAET SMERTELNXZ YD!", 20);
-                                    GameScreen.this.gameUtil.setColor(75, 50, 12);
+                                    GameScreen.this.gameUtil.setTextLayout(75, 50, 12);
                                     break;
                                 }
                                 case 4: {
                                     GameScreen.this.gameUtil.canvas.setText("VAM NUJEN INTERNET 4TOBX U3NAT\u00e8 RE3UL\u00e8TATIVNXH IGRX PO VSEMU MIRU!", 20);
-                                    GameScreen.this.gameUtil.setColor(80, 50, 15);
-                                    GameScreen.this.gameUtil.frameCount = 15;
+                                    GameScreen.this.gameUtil.setTextLayout(80, 50, 15);
+                                    GameScreen.this.gameUtil.labelRise = 15;
                                     break;
                                 }
                                 case 7: {
                                     GameScreen.this.gameUtil.canvas.setText("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)", 20);
-                                    GameScreen.this.gameUtil.setColor(80, 50, 12);
-                                    GameScreen.this.gameUtil.frameCount = 15;
+                                    GameScreen.this.gameUtil.setTextLayout(80, 50, 12);
+                                    GameScreen.this.gameUtil.labelRise = 15;
                                     break;
                                 }
                             }
@@ -1167,7 +1167,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     case 0:
                                     case 10:
                                     case 99: {
-                                        this.drawOptions(graphics, GameScreen.this.gameUtil.menuItems, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB);
+                                        this.drawOptions(graphics, GameScreen.this.gameUtil.menuItems, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep);
                                         return;
                                     }
                                     case 1:
@@ -1200,10 +1200,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     }
                                     case 4:
                                     case 5: {
-                                        GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB, GameScreen.this.gameUtil.whiteImage);
+                                        GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep, GameScreen.this.gameUtil.whiteImage);
                                         if (this.screenId == 4) {
-                                            WrappedText.drawText(graphics, "NA3AD(#)", GameResources.screenWidth - GameScreen.this.gameUtil.colorG, GameResources.screenHeight - GameScreen.this.gameUtil.frameCount, GameScreen.this.gameUtil.whiteImage);
-                                            WrappedText.drawText(graphics, "PRODOLJIT\u00e8(*)", GameScreen.this.gameUtil.colorG, GameResources.screenHeight - GameScreen.this.gameUtil.frameCount, GameScreen.this.gameUtil.whiteImage);
+                                            WrappedText.drawText(graphics, "NA3AD(#)", GameResources.screenWidth - GameScreen.this.gameUtil.labelInset, GameResources.screenHeight - GameScreen.this.gameUtil.labelRise, GameScreen.this.gameUtil.whiteImage);
+                                            WrappedText.drawText(graphics, "PRODOLJIT\u00e8(*)", GameScreen.this.gameUtil.labelInset, GameResources.screenHeight - GameScreen.this.gameUtil.labelRise, GameScreen.this.gameUtil.whiteImage);
                                             return;
                                         }
                                         break;
@@ -1227,7 +1227,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             private void drawInfo(final Graphics graphics) {
                                 switch (this.screenId) {
                                     case 1: {
-                                        GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB, GameScreen.this.gameUtil.whiteImage);
+                                        GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep, GameScreen.this.gameUtil.whiteImage);
                                         switch (GameScreen.this.subState) {
                                             case 0: {
                                                 WrappedText.drawText(graphics, "}", GameResources.screenWidth / 2, 190, GameScreen.this.gameUtil.whiteImage);
@@ -1245,13 +1245,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         return;
                                     }
                                     case 7: {
-                                        GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB, GameScreen.this.gameUtil.whiteImage);
-                                        WrappedText.drawText(graphics, "Net(#)", GameResources.screenWidth - GameScreen.this.gameUtil.colorG, GameResources.screenHeight - GameScreen.this.gameUtil.frameCount, GameScreen.this.gameUtil.whiteImage);
-                                        WrappedText.drawText(graphics, "DA(*)", GameScreen.this.gameUtil.colorG, GameResources.screenHeight - GameScreen.this.gameUtil.frameCount, GameScreen.this.gameUtil.whiteImage);
+                                        GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep, GameScreen.this.gameUtil.whiteImage);
+                                        WrappedText.drawText(graphics, "Net(#)", GameResources.screenWidth - GameScreen.this.gameUtil.labelInset, GameResources.screenHeight - GameScreen.this.gameUtil.labelRise, GameScreen.this.gameUtil.whiteImage);
+                                        WrappedText.drawText(graphics, "DA(*)", GameScreen.this.gameUtil.labelInset, GameResources.screenHeight - GameScreen.this.gameUtil.labelRise, GameScreen.this.gameUtil.whiteImage);
                                         return;
                                     }
                                     default: {
-                                        GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.colorR, GameScreen.this.gameUtil.colorB, GameScreen.this.gameUtil.whiteImage);
+                                        GameScreen.this.gameUtil.canvas.drawLines(graphics, GameScreen.this.gameUtil.textTop, GameScreen.this.gameUtil.lineStep, GameScreen.this.gameUtil.whiteImage);
                                         break;
                                     }
                                 }
@@ -1548,18 +1548,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                             GameScreen.this.countryPicker = null;
                                         }
                                         GameScreen.this.gameUtil.buildMenu(this.screenId);
-                                        GameScreen.this.gameUtil.setColor(80, 25, 18);
+                                        GameScreen.this.gameUtil.setTextLayout(80, 25, 18);
                                         GameScreen.this.slotCount = 2;
                                         break;
                                     }
                                     case 99: {
                                         GameScreen.this.gameUtil.buildMenu(this.screenId);
-                                        GameScreen.this.gameUtil.setColor(80, 25, 18);
+                                        GameScreen.this.gameUtil.setTextLayout(80, 25, 18);
                                         break;
                                     }
                                     case 1: {
                                         GameScreen.this.gameUtil.canvas.setText("VX GOTOVX? NASTALA PORA USTROIT\u00e8 MILICII NASTOYWUQ VOZNU !!! NEDEQS\u00e8 VX I3U4ILI INSTRUKCIQ!\n", 20);
-                                        GameScreen.this.gameUtil.setColor(75, 50, 14);
+                                        GameScreen.this.gameUtil.setTextLayout(75, 50, 14);
                                         break;
                                     }
                                     case 30: {
@@ -1568,24 +1568,24 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     }
                                     case 2: {
                                         GameScreen.this.gameUtil.canvas.setText("4EGO KRI4IW? MILICII POKA NET!\nEST\u00e8 DJOZSTIK I KLAVIATURA (2,4,6,8) ! PRAVIL\u00e8NO? BROSOK SMES\u00e8Q: 5 / CENTR UDERJIVAZ DLY DAL\u00e8NOSTI. SMENA IGROKA- 0 !", 20);
-                                        GameScreen.this.gameUtil.setColor(80, 50, 14);
+                                        GameScreen.this.gameUtil.setTextLayout(80, 50, 14);
                                         break;
                                     }
                                     case 5: {
                                         GameScreen.this.gameUtil.canvas.setText("TX 3NAEW\u00e8 VSE O FUGO? ESLI NADO TO NAZDEW\u00e8 NA SAZTE PROI3VODITELY IGRX GAMESTUDIO.EXAMPLE!\n\nP.S.\nRXBA FUGA PRI NEPRAVILNOM RA3DELXVANII VXPUSKAET SMERTELNXZ YD!", 20);
-                                        GameScreen.this.gameUtil.setColor(75, 50, 12);
+                                        GameScreen.this.gameUtil.setTextLayout(75, 50, 12);
                                         break;
                                     }
                                     case 4: {
                                         GameScreen.this.gameUtil.canvas.setText("VAM NUJEN INTERNET 4TOBX U3NAT\u00e8 RE3UL\u00e8TATIVNXH IGRX PO VSEMU MIRU!", 20);
-                                        GameScreen.this.gameUtil.setColor(80, 50, 15);
-                                        GameScreen.this.gameUtil.frameCount = 15;
+                                        GameScreen.this.gameUtil.setTextLayout(80, 50, 15);
+                                        GameScreen.this.gameUtil.labelRise = 15;
                                         break;
                                     }
                                     case 7: {
                                         GameScreen.this.gameUtil.canvas.setText("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)", 20);
-                                        GameScreen.this.gameUtil.setColor(80, 50, 12);
-                                        GameScreen.this.gameUtil.frameCount = 15;
+                                        GameScreen.this.gameUtil.setTextLayout(80, 50, 12);
+                                        GameScreen.this.gameUtil.labelRise = 15;
                                         break;
                                     }
                                 }

@@ -58,13 +58,13 @@ public final class GameResources {
     public int poundKey, rightSoftKey;
     public int switchKey;
 
-    public int colorR, colorG, colorB;
+    public int textTop, labelInset, lineStep;
     public String[] menuItems;
 
     public int menuState;
 
 
-    public int frameCount;
+    public int labelRise;
     public Image blackImage, whiteImage;
 
     public final void setDevice(String aDevice) {
@@ -206,11 +206,11 @@ public final class GameResources {
         }
     }
 
-    public final void setColor(int r, int g, int b)
+    public final void setTextLayout(int top, int inset, int step)
     {
-        colorR = r;
-        colorG = g;
-        colorB = b;
+        textTop = top;
+        labelInset = inset;
+        lineStep = step;
     }
 
     private static Player createPlayer(byte[] aData) {
