@@ -65,7 +65,7 @@ final class CountryPicker {
             this.countryIndex = ((this.countryIndex >= this.countries[this.regionIndex].length - 1) ? 0 : (this.countryIndex + 1));
         } else if (n == this.owner.gameUtil.fireKey || n == this.owner.gameUtil.fireJoyKey) {
             this.owner.midlet.country = this.countries[this.regionIndex][this.countryIndex];
-            this.owner.returnToMenu();
+            this.owner.showScoreForm();
         }
     }
 }

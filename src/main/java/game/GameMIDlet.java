@@ -16,7 +16,7 @@ public class GameMIDlet extends MIDlet {
 
     public GameMIDlet() {
         final GameResources g = new GameResources();
-        g.setText("RIOTSQUAD");
+        g.setGameId("RIOTSQUAD");
         g.setDevice("N60");
         g.loadMusic();
         this.display = Display.getDisplay(this);

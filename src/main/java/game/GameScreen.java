@@ -285,8 +285,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         GameScreen.this.bonusButton.setLimit(2);
                         GameScreen.this.bonusButton.setFrame(0);
                         GameScreen.this.bonusButton.setStep(100);
-                        GameScreen.this.bonusButton.anchorX = -18;
-                        GameScreen.this.bonusButton.anchorY = 10;
+                        GameScreen.this.bonusButton.driftX = -18;
+                        GameScreen.this.bonusButton.driftY = 10;
                         GameScreen.this.bonusButton.setPosition(170, 75);
                         GameScreen.this.scene.flyerFromLeft = GameScreen.this.bonusButton;
                         GameScreen.this.resources.goalMarker = GameScreen.this.bonusButton;
@@ -307,8 +307,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         GameScreen.this.ballButton.setLimit(2);
                         GameScreen.this.ballButton.setFrame(0);
                         GameScreen.this.ballButton.setStep(100);
-                        GameScreen.this.ballButton.anchorX = 36;
-                        GameScreen.this.ballButton.anchorY = 20;
+                        GameScreen.this.ballButton.driftX = 36;
+                        GameScreen.this.ballButton.driftY = 20;
                         GameScreen.this.ballButton.setPosition(-100, 0);
                         GameScreen.this.scene.flyerFromRight = GameScreen.this.ballButton;
                         GameScreen.this.resources.bonusMarker = GameScreen.this.ballButton;
@@ -340,7 +340,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         if (GameScreen.this.frame > GameScreen.this.balls.length + 10) {
                             // The clip and image position are shifted by the view's scroll offset
                             // so the centered image stays on screen while the view is scrolled.
-                            final int[] ajustVector = GameScreen.this.resources.screen.computeOffset();
+                            final int[] ajustVector = GameScreen.this.resources.camera.computeOffset();
                             graphics.setClip(-ajustVector[0], -ajustVector[1], GameResources.screenWidth, GameResources.screenHeight);
                             graphics.drawImage(GameScreen.this.currentImage, -ajustVector[0] + GameResources.screenWidth / 2 - GameScreen.this.currentImage.getWidth() / 2, -ajustVector[1] + GameResources.screenHeight / 2 - GameScreen.this.currentImage.getHeight() / 2, 20);
                         }
@@ -675,7 +675,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (n == this.gameUtil.fireKey || n == this.gameUtil.fireJoyKey) {
                     this.currentImage = null;
                     this.gameUtil.startMusic();
-                    this.gameUtil.menuState = 1;
+                    this.gameUtil.soundState = 1;
                     // Menu screens by screenId: 0 main, 99 pause, 1 intro text, 2 help, 3 top
                     // five, 4 online, 5 info, 7 submit score, 30 and -20 sub-menus.
                     this.screen = new ScreenController() {
@@ -1694,7 +1694,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Shows the score form. It is set only after the submit-screen path has created it; otherwise
      * it is null.
      */
-    public final void returnToMenu() {
+    public final void showScoreForm() {
         this.midlet.display.setCurrent(this.menu);
     }
 

@@ -47,7 +47,7 @@ final class HighScoreForm extends Form implements CommandListener {
             scores = new String[11][2];
             this.rawData = "";
             int itemCount = 10;
-            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://www.highscores.example/backend/globalhighscore.asp").append("?game=").append(GameResources.lastText).append("&series=").append(GameResources.deviceModel).append("&top=").append(itemCount).toString());
+            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://www.highscores.example/backend/globalhighscore.asp").append("?game=").append(GameResources.gameId).append("&series=").append(GameResources.deviceModel).append("&top=").append(itemCount).toString());
             is = this.connection.openInputStream();
             // getLength may be -1 when the server sends no length; the else branch then reads
             // until end of stream.

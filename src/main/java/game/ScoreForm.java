@@ -147,7 +147,7 @@ public final class ScoreForm extends Form implements CommandListener {
         try {
             // Spaces in the name become underscores before encoding, and every user field is
             // percent-encoded.
-            this.connection = (HttpConnection)Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=" + GameResources.lastText + "&name=" + encodeParam(this.midlet.playerName.replace(' ', '_')) + "&score=" + this.score + "&series=" + GameResources.deviceModel + "&email=" + encodeParam(this.midlet.playerEmail) + "&country=" + encodeParam(this.midlet.country));
+            this.connection = (HttpConnection)Connector.open("http://www.scores.example/backend/scoresubmission.asp?game=" + GameResources.gameId + "&name=" + encodeParam(this.midlet.playerName.replace(' ', '_')) + "&score=" + this.score + "&series=" + GameResources.deviceModel + "&email=" + encodeParam(this.midlet.playerEmail) + "&country=" + encodeParam(this.midlet.country));
             // Reading the response code sends the request. Its value is ignored, so any
             // non-exception reply counts as sent.
             this.connection.getResponseCode();

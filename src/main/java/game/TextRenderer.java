@@ -61,9 +61,9 @@ public final class TextRenderer {
         final int savedClipY = g.getClipY();
         final int savedClipW = g.getClipWidth();
         final int savedClipH = g.getClipHeight();
-        // Centering happens only when alignment equals GameResources.spacing; any other value
+        // Centering happens only when alignment equals GameResources.centered; any other value
         // draws from x as the left edge.
-        if (alignment == GameResources.spacing) {
+        if (alignment == GameResources.centered) {
             x -= measureWidth(s) / 2;
         }
         for (int i = 0; i < s.length(); ++i) {

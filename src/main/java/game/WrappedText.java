@@ -22,17 +22,17 @@ public final class WrappedText {
     }
 
     public static void drawText(final Graphics g, final String str, final int x, final int y, final Image img) {
-        TextRenderer.drawText(g, str, x, y, GameResources.spacing, img);
+        TextRenderer.drawText(g, str, x, y, GameResources.centered, img);
     }
 
     /**
      * Each non-null line is centered horizontally and placed lineOff pixels below the previous
      * one.
      */
-    public final void drawLines(final Graphics g, final int dy, final int lineOff, final Image color_text) {
+    public final void drawLines(final Graphics g, final int dy, final int lineOff, final Image fontImage) {
         for (int i = 0; i < this.lines.length; ++i) {
             if (this.lines[i] != null) {
-                drawText(g, this.lines[i], this.width / 2, dy + i * lineOff, color_text);
+                drawText(g, this.lines[i], this.width / 2, dy + i * lineOff, fontImage);
             }
         }
     }

@@ -7,14 +7,14 @@ package gameobject;
 public class SizedObject {
 
     /**
-     * These coordinates are separate from the public anchorX and anchorY, which nothing here
-     * reads.
+     * These coordinates are separate from the public driftX and driftY, the step in tenths of a
+     * pixel that GameScene moves a flyer by.
      */
     private int y;
     private int x;
     private int height;
     private int width;
-    public int anchorX, anchorY;
+    public int driftX, driftY;
 
     public final int getX() {
         return x;

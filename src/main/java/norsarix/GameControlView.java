@@ -17,7 +17,7 @@ import util.GameResources;
  * 游戏结构与视图
  */
 public final class GameControlView {
-    public Camera screen;
+    public Camera camera;
 
     Ball[] pieces;
     public int[][] pieceStates;
@@ -88,8 +88,8 @@ public final class GameControlView {
     public GameControlView() {
         background = new BackgroundArt();
         background.resetPositions();
-        screen = new Camera(GameResources.screenWidth, GameResources.screenHeight);
-        screen.setTarget(360, 410);
+        camera = new Camera(GameResources.screenWidth, GameResources.screenHeight);
+        camera.setTarget(360, 410);
     }
 
     /**
@@ -119,8 +119,8 @@ public final class GameControlView {
         int[] offset;
         // The camera is aimed 50 pixels up and left of the active ball, using the first wide frame
         // of frontParts, so loadImages must have run first.
-        screen.setImage(frontParts.wideFrames[0], pieces[currentIndex].getX() - 50, pieces[currentIndex].getY() - 50);
-        screen.applyTo(g);
+        camera.setImage(frontParts.wideFrames[0], pieces[currentIndex].getX() - 50, pieces[currentIndex].getY() - 50);
+        camera.applyTo(g);
 
         background.drawScenery(g);
 
@@ -182,7 +182,7 @@ public final class GameControlView {
         // ////////////////////////////////////
         // 绘制界面面板与计数
         // ////////////////////////////////////
-        offset = screen.computeOffset();
+        offset = camera.computeOffset();
         for (loopIndex = 0; loopIndex < 2; loopIndex++) {
             g.drawImage(panelImage, -offset[0] + 27 * loopIndex, -offset[1] + GameResources.screenHeight - 27, 20);
         }

@@ -168,8 +168,8 @@ public final class GameScene {
           this.flyerFromLeft.posY &= 0;
       }
     } else {
-        // Moves by anchor/10 per step, truncated by integer division.
-        this.flyerFromLeft.setPosition((this.flyerFromLeft.getX() * 10 + this.flyerFromLeft.anchorX) / 10, (this.flyerFromLeft.getY() * 10 + this.flyerFromLeft.anchorY) / 10);
+        // Moves by drift/10 per step, truncated by integer division.
+        this.flyerFromLeft.setPosition((this.flyerFromLeft.getX() * 10 + this.flyerFromLeft.driftX) / 10, (this.flyerFromLeft.getY() * 10 + this.flyerFromLeft.driftY) / 10);
       if (this.bomb.speed == -1 && this.flyerFromLeft.getY() > 120) {
           this.bomb.speed = 1;
           this.bomb.setFrame(0);
@@ -201,7 +201,7 @@ public final class GameScene {
             this.flyerFromRight.posY &= 0;
         }
     } else {
-        this.flyerFromRight.setPosition((this.flyerFromRight.getX() * 10 + this.flyerFromRight.anchorX) / 10, (this.flyerFromRight.getY() * 10 + this.flyerFromRight.anchorY) / 10);
+        this.flyerFromRight.setPosition((this.flyerFromRight.getX() * 10 + this.flyerFromRight.driftX) / 10, (this.flyerFromRight.getY() * 10 + this.flyerFromRight.driftY) / 10);
     }
 
         this.runIfDue(this.flyerFromRight);

@@ -41,10 +41,10 @@ public final class AngledMover extends AnimatedObject
             case -2:
             case -1:
                 // Modes -2 and -1 fall 500 units per step faster than mode 1.
-                velocityY += GameResources.baseSpeed + 500;
+                velocityY += GameResources.gravity + 500;
                 break;
             case 1:
-                velocityY += GameResources.baseSpeed;
+                velocityY += GameResources.gravity;
                 break;
         }
 

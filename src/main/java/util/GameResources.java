@@ -40,13 +40,13 @@ public final class GameResources {
 
     public static String deviceModel;
 
-    public static String lastText;
+    public static String gameId;
 
     public WrappedText canvas;
 
-    public static int spacing = 20;
+    public static int centered = 20;
 
-    public static int baseSpeed = 400;
+    public static int gravity = 400;
 
 
     public int fireKey, fireJoyKey;
@@ -61,7 +61,7 @@ public final class GameResources {
     public int textTop, labelInset, lineStep;
     public String[] menuItems;
 
-    public int menuState;
+    public int soundState;
 
 
     public int labelRise;
@@ -146,7 +146,7 @@ public final class GameResources {
                         deviceModel.equals("N240_320") || deviceModel.equals("M3") || deviceModel.equals("S3") ||
                         deviceModel.equals("N40_128_160"))
                 {
-                    // Index 2 is blank and is filled by the menuState switch below; menuItems[2]
+                    // Index 2 is blank and is filled by the soundState switch below; menuItems[2]
                     // is the sound toggle entry.
                     menuItems = new String[]{"NA4AT\u00E8 IGRU","POMOGI","","REKORDX", "MIROVOZ 4EMPIONAT","O IGRUWKE","VXHOD"};
 
@@ -155,7 +155,7 @@ public final class GameResources {
                     releaseMusic();
                     initBgMusic();
 
-                    switch (menuState)
+                    switch (soundState)
                     {
                         // State 1 means sound on: the label offers to turn it off and music
                         // starts. State 2 is the reverse.
@@ -186,21 +186,21 @@ public final class GameResources {
 
 
     /**
-     * Does nothing unless menuState is 1 or 2.
+     * Does nothing unless soundState is 1 or 2.
      */
     public final void toggleMusic() {
 
-        switch (menuState)
+        switch (soundState)
         {
             case 1:
                 menuItems[2] = "3VUK EST\u00E8";
-                menuState = 2;
+                soundState = 2;
                 stopMusic();
                 break;
 
             case 2:
                 menuItems[2] = "3VUKA NET";
-                menuState = 1;
+                soundState = 1;
                 startMusic();
                 break;
         }
@@ -354,8 +354,8 @@ public final class GameResources {
         return cachedImage;
     }
     
-    public final void setText(String aText) {
-        lastText = aText;
+    public final void setGameId(String anId) {
+        gameId = anId;
     }
 
 }

@@ -35,7 +35,7 @@ public class MenuTest {
         assertEquals(0, game.screen.screenId);
         assertEquals(7, game.gameUtil.menuItems.length);
         assertEquals("3VUKA NET", game.gameUtil.menuItems[2]);
-        assertEquals("music on", 1, game.gameUtil.menuState);
+        assertEquals("music on", 1, game.gameUtil.soundState);
         assertNotNull(game.bgImage);
     }
 
@@ -51,10 +51,10 @@ public class MenuTest {
         this.phone.tap(KEY_NUM8);
         this.phone.tap(KEY_NUM5);
         assertEquals("3VUK EST\u00E8", game.gameUtil.menuItems[2]);
-        assertEquals(2, game.gameUtil.menuState);
+        assertEquals(2, game.gameUtil.soundState);
         this.phone.tap(KEY_NUM5);
         assertEquals("3VUKA NET", game.gameUtil.menuItems[2]);
-        assertEquals(1, game.gameUtil.menuState);
+        assertEquals(1, game.gameUtil.soundState);
     }
 
     @Test
