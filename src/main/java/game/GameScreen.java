@@ -281,7 +281,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             GameScreen.this.bonusButton = new PositionedObject();
                             GameScreen.this.bonusPanel = new AngledMover();
                         }
-                        GameScreen.this.bonusButton.setPosition2(0, 1);
+                        GameScreen.this.bonusButton.setStats(0, 1);
                         GameScreen.this.bonusButton.setLimit(2);
                         GameScreen.this.bonusButton.setFrame(0);
                         GameScreen.this.bonusButton.setStep(100);
@@ -303,7 +303,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             GameScreen.this.resources.loadHeartImages();
                             GameScreen.this.ballButton = new PositionedObject();
                         }
-                        GameScreen.this.ballButton.setPosition2(0, 1);
+                        GameScreen.this.ballButton.setStats(0, 1);
                         GameScreen.this.ballButton.setLimit(2);
                         GameScreen.this.ballButton.setFrame(0);
                         GameScreen.this.ballButton.setStep(100);
@@ -373,7 +373,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     int n2 = 0;
                     GameScreen.this.frame = 0;
                     while (GameScreen.this.frame < array.length) {
-                        n2 += array[GameScreen.this.frame].posY;
+                        n2 += array[GameScreen.this.frame].life;
                         ++GameScreen.this.frame;
                     }
                     if (n2 <= 0) {
@@ -429,7 +429,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // Moves to the next slot, wrapping from 2 to 0. The loop below tries each
                         // slot once, so with all three down it stops where it began.
                         GameControlView.currentIndex = ++GameControlView.currentIndex >= 3 ? 0 : GameControlView.currentIndex;
-                        for (int tries = 0; tries < 3 && GameScreen.this.slots[GameControlView.currentIndex].posY <= 0; ++tries) {
+                        for (int tries = 0; tries < 3 && GameScreen.this.slots[GameControlView.currentIndex].life <= 0; ++tries) {
                             GameControlView.currentIndex = ++GameControlView.currentIndex >= 3 ? 0 : GameControlView.currentIndex;
                         }
                         GameScreen.this.slots[GameControlView.currentIndex].ticks = 1;
@@ -445,7 +445,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // one to score, which counts shots fired.
                 final void handleRelease(final int n) {
                     GameScreen.this.scene.keyState &= 0;
-                    if ((n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) && GameScreen.this.result == 0 && (GameScreen.this.slots[GameControlView.currentIndex]).posY > 0) {
+                    if ((n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) && GameScreen.this.result == 0 && (GameScreen.this.slots[GameControlView.currentIndex]).life > 0) {
                         if (GameScene.charge != 0) {
                             GameScreen.this.scene.setState(GameScreen.this.slots[GameControlView.currentIndex], 1);
                             ++GameScreen.this.scene.score;

@@ -264,7 +264,7 @@ public final class GameControlView {
             loopIndex = unitStates[counter][0];
             // 存在点/怪物:
             // ////////////////////////////
-            if (units[loopIndex].posY > 0) {
+            if (units[loopIndex].life > 0) {
                 drawX = unitTokens[loopIndex].getX();
                 drawY = unitTokens[loopIndex].getY();
                 drawIndex = unitTokens[loopIndex].getFrame();

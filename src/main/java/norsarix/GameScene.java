@@ -43,7 +43,7 @@ public final class GameScene {
     for(this.index = 0; this.index < this.ships.length; ++this.index) {
       // Live ships take case 10; dead ones go to case 3 unless already in state 3, which maps to 1
       // and does nothing, so dying runs once.
-      switch(this.ships[this.index].posY > 0 ? 10 : this.ships[this.index].kind == 3 ? 1 : 3) {
+      switch(this.ships[this.index].life > 0 ? 10 : this.ships[this.index].kind == 3 ? 1 : 3) {
       case 3:
           this.setState(this.ships[this.index], 3);
           // Parks the shot far off-screen so no overlap test can hit it.
@@ -65,7 +65,7 @@ public final class GameScene {
       }
 
       // Switch to the next ship once the current one is destroyed
-      if (this.ships[GameControlView.currentIndex].posY <= 0) {
+      if (this.ships[GameControlView.currentIndex].life <= 0) {
           this.ships[GameControlView.currentIndex].ticks = 0;
           // Cycles 0,1,2,0; assumes exactly three ships. Only the active ship gets ticks set to 1.
           GameControlView.currentIndex = ++GameControlView.currentIndex >= 3 ? 0 : GameControlView.currentIndex;
@@ -90,7 +90,7 @@ public final class GameScene {
       // Falls through from case 0 on purpose, so moving enemies also get hit tests and shot
       // handling.
       default:
-          if (this.enemies[this.index].posY > 0) {
+          if (this.enemies[this.index].life > 0) {
               // Shots with velocityY below -400 are ignored.
               if (this.shipShots[GameControlView.currentIndex].velocityY + 0x190 > 0) {
                   this.shotHitsUnit(this.shipShots[GameControlView.currentIndex], this.enemies[this.index], 0);
@@ -121,7 +121,7 @@ public final class GameScene {
 
     this.posX = this.ships[GameControlView.currentIndex].getX();
     this.posY = this.ships[GameControlView.currentIndex].getY();
-    if (this.ships[GameControlView.currentIndex].posY > 0) {
+    if (this.ships[GameControlView.currentIndex].life > 0) {
     // keyState must be a single key bit; combined bits match no case and do nothing.
     switch(this.keyState) {
     case 4:
@@ -162,10 +162,10 @@ public final class GameScene {
 
     if (this.enemies.length >= 4) {
     if (this.flyerFromLeft.getX() < -100) {
-      // posY counts frames spent off-screen; after more than 50 the flyer re-enters at (170, 75).
-      if(this.flyerFromLeft.posY++ > 50) {
+      // life counts frames spent off-screen; after more than 50 the flyer re-enters at (170, 75).
+      if(this.flyerFromLeft.life++ > 50) {
           this.flyerFromLeft.setPosition(170, 75);
-          this.flyerFromLeft.posY &= 0;
+          this.flyerFromLeft.life &= 0;
       }
     } else {
         // Moves by drift/10 per step, truncated by integer division.
@@ -181,10 +181,10 @@ public final class GameScene {
     this.runIfDue(this.bomb);
 
     for(this.index = 0; this.index < this.ships.length; ++this.index) {
-      if (this.bomb.speed == 1 && this.ships[this.index].kind != 2 && this.ships[this.index].posY > 0 && overlaps(this.bomb.getX() - 15, this.bomb.getY() + 10, 10, 10, this.ships[this.index].getX() - this.ships[this.index].getWidth(), this.ships[this.index].getY(), this.ships[this.index].getWidth(), this.ships[this.index].getHeight())) {
+      if (this.bomb.speed == 1 && this.ships[this.index].kind != 2 && this.ships[this.index].life > 0 && overlaps(this.bomb.getX() - 15, this.bomb.getY() + 10, 10, 10, this.ships[this.index].getX() - this.ships[this.index].getWidth(), this.ships[this.index].getY(), this.ships[this.index].getWidth(), this.ships[this.index].getHeight())) {
           this.settings.playHitSound();
           this.setState(this.ships[this.index], 2);
-          this.ships[this.index].posY--;
+          this.ships[this.index].life--;
           // The bomb damages at most one ship per frame.
           break;
       }
@@ -193,12 +193,12 @@ public final class GameScene {
 
     if (this.enemies.length >= 5) {
     if (this.flyerFromRight.getX() > 600) {
-        if(this.flyerFromRight.posY++ > 50) {
+        if(this.flyerFromRight.life++ > 50) {
             // Masking clears the sign bit so the modulo gives 0..199, negated to place the flyer
             // off the left edge.
             this.flyerFromRight.setX(-(GameResources.random.nextInt() & 2147483647) % 200);
             this.flyerFromRight.setY(-(GameResources.random.nextInt() & 2147483647) % 100);
-            this.flyerFromRight.posY &= 0;
+            this.flyerFromRight.life &= 0;
         }
     } else {
         this.flyerFromRight.setPosition((this.flyerFromRight.getX() * 10 + this.flyerFromRight.driftX) / 10, (this.flyerFromRight.getY() * 10 + this.flyerFromRight.driftY) / 10);
@@ -218,7 +218,7 @@ public final class GameScene {
             shot.speed = 2;
             initShot(shot);
             this.setState(unit, 2);
-            unit.posY--;
+            unit.life--;
             if (!(unit instanceof Ball)) {
                 ++hitCount;
             }
@@ -277,15 +277,15 @@ public final class GameScene {
                 if (unit.getFrame() == 1) {
                     unit.setStep(500);
                     if (unit instanceof Ball) {
-                        this.shipShots[unit.angle].speed = 1;
+                        this.shipShots[unit.index].speed = 1;
                         // Shot speed grows with charge: 100 charge gives 6 + 9 = 15, 0 gives 5.
                         // Charge is then spent.
-                        this.shipShots[unit.angle].applyVelocity(6 + (charge / 10 - 1), 40);
+                        this.shipShots[unit.index].applyVelocity(6 + (charge / 10 - 1), 40);
                         charge &= 0;
                     } else {
-                        this.enemyShots[unit.angle].speed = 1;
-                        this.enemyShots[unit.angle].setLimit(3);
-                        this.enemyShots[unit.angle].applyVelocity(-10, 58);
+                        this.enemyShots[unit.index].speed = 1;
+                        this.enemyShots[unit.index].setLimit(3);
+                        this.enemyShots[unit.index].applyVelocity(-10, 58);
                     }
                 } else if (unit.getFrame() >= unit.getLimit()) {
                     if (unit instanceof Ball) {
@@ -377,9 +377,9 @@ public final class GameScene {
     case 1: {
     	  AngledMover shot;
           if (unit instanceof Ball) {
-              shot = this.shipShots[unit.angle];
+              shot = this.shipShots[unit.index];
           } else {
-              shot = this.enemyShots[unit.angle];
+              shot = this.enemyShots[unit.index];
           }
 
         // Only start firing when the unit's shot is idle

@@ -4,10 +4,10 @@ import util.GameResources;
 
 public class MovingObject extends PositionedObject
 {		
-    public final void init(int x, int y, int angle) {
+    public final void init(int x, int life, int index) {
 
-        setPosition2(x, y);
-        this.angle = angle;
+        setStats(x, life);
+        this.index = index;
         setSize(20, 18);
 
     }
@@ -59,7 +59,7 @@ public class MovingObject extends PositionedObject
 
     public int randomSeed;
 
-    public int angle;
+    public int index;
 
     public int phase;
 

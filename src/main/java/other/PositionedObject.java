@@ -4,12 +4,12 @@ import gameobject.AnimatedObject;
 
 public class PositionedObject extends AnimatedObject
 {
-    public final void setPosition2(int x, int y) {
-        // Writes posX/posY only, not the AnimatedObject position read by getX/getY.
+    public final void setStats(int x, int life) {
+        // Writes posX and life only, not the AnimatedObject position read by getX/getY.
         posX = x;
-        posY = y;
+        this.life = life;
     }
 
     public int posX;
-    public int posY;
+    public int life;
 }

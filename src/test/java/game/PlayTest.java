@@ -39,7 +39,7 @@ public class PlayTest {
 
     private static void knockDown(final MovingObject[] units) {
         for (final MovingObject unit : units) {
-            unit.posY = 0;
+            unit.life = 0;
         }
     }
 
@@ -91,7 +91,7 @@ public class PlayTest {
     @Test
     public void aFallenOfficerHandsOverToTheNextByItself() {
         this.startPlay();
-        this.game.slots[0].posY = 0;
+        this.game.slots[0].life = 0;
         this.phone.waitFor(() -> GameControlView.currentIndex == 1);
         assertEquals(1, this.game.slots[1].ticks);
         this.phone.waitFor(() -> this.game.slots[0].kind == 3);

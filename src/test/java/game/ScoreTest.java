@@ -73,7 +73,7 @@ public class ScoreTest {
         this.game.scene.score = 4;
         GameScene.hitCount = 2;
         for (final MovingObject officer : this.game.slots) {
-            officer.posY = 0;
+            officer.life = 0;
         }
         this.phone.waitFor(() -> this.game.state == 11);
         this.phone.tap(KEY_NUM5);

@@ -60,25 +60,25 @@ public class SceneRulesTest {
     public void aFallingChargeHitsARioterOnceAndCountsButARisingOneFliesOver() {
         fly(this.officerShots[0], 190, 102, -2000);
         this.scene.update();
-        assertEquals("rising charges fly over", 3, this.rioters[0].posY);
+        assertEquals("rising charges fly over", 3, this.rioters[0].life);
 
         fly(this.officerShots[0], 190, 102, -300);
         this.scene.update();
-        assertEquals(2, this.rioters[0].posY);
+        assertEquals(2, this.rioters[0].life);
         assertEquals("hit", 2, this.rioters[0].kind);
         assertEquals(1, GameScene.hitCount);
         assertEquals("the charge bursts", 2, this.officerShots[0].speed);
 
         fly(this.officerShots[0], 190, 102, -300);
         this.scene.update();
-        assertEquals("a rioter just hit is not hit again", 2, this.rioters[0].posY);
+        assertEquals("a rioter just hit is not hit again", 2, this.rioters[0].life);
     }
 
     @Test
     public void aRioterChargeHitsAnOfficerWithoutCounting() {
         fly(this.rioterShots[1], 305, 305, 0);
         this.scene.update();
-        assertEquals(2, this.officers[0].posY);
+        assertEquals(2, this.officers[0].life);
         assertEquals(0, GameScene.hitCount);
     }
 
