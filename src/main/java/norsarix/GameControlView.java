@@ -167,8 +167,8 @@ public final class GameControlView {
         // Units are drawn at z level 1 before the pieces at level 2, so pieces appear on top.
         drawUnits(g, units, unitTokens, unitStates, 1);
         if (units.length >= 4) {
-            // The target effect shows only when its token speed is 1.
-            if (targetToken.speed == 1) {
+            // The target effect shows only when its token state is 1, flying.
+            if (targetToken.state == 1) {
                 g.drawImage(fxImagesB.frames[targetToken.getFrame()], targetToken.getX(), targetToken.getY(), 24);
             }
         }
@@ -268,9 +268,9 @@ public final class GameControlView {
                 drawX = unitTokens[loopIndex].getX();
                 drawY = unitTokens[loopIndex].getY();
                 drawIndex = unitTokens[loopIndex].getFrame();
-                switch (unitTokens[loopIndex].speed) {
+                switch (unitTokens[loopIndex].state) {
                     case 0:
-                        // At z level 2, objects of kind 2 get no speed-0 projectile.
+                        // At z level 2, objects of kind 2 get no projectile in state 0.
                         if (zlevel == 2 && units[loopIndex].kind != 2) {
                             g.drawImage(projectileImagesA.frames[drawIndex], drawX, drawY, 24);
                         }

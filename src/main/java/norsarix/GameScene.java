@@ -54,8 +54,8 @@ public final class GameScene {
               this.shotHitsUnit(this.enemyShots[shotIndex], this.ships[this.index], 10);
           }
 
-        switch(this.shipShots[this.index].speed) {
-        // An idle shot (speed 0) rides along with its ship so it launches from the ship's
+        switch(this.shipShots[this.index].state) {
+        // An idle shot (state 0) rides along with its ship so it launches from the ship's
         // position.
         case 0:
             this.shipShots[this.index].setPosition(this.ships[this.index].getX(), this.ships[this.index].getY());
@@ -96,7 +96,7 @@ public final class GameScene {
                   this.shotHitsUnit(this.shipShots[GameControlView.currentIndex], this.enemies[this.index], 0);
               }
 
-            switch(this.enemyShots[this.index].speed) {
+            switch(this.enemyShots[this.index].state) {
             case 0:
                 this.enemyShots[this.index].setPosition(this.enemies[this.index].getX(), this.enemies[this.index].getY());
             case 1:
@@ -137,7 +137,7 @@ public final class GameScene {
         this.ships[GameControlView.currentIndex].setX(this.ships[GameControlView.currentIndex].getX() + 2);
         break;
     case 64:
-        if (this.shipShots[GameControlView.currentIndex].speed == 0 && charge < 100) {
+        if (this.shipShots[GameControlView.currentIndex].state == 0 && charge < 100) {
             // Charge grows by 2 per frame while fire is held, up to 100, only with the shot idle.
             charge += 2;
         }
@@ -153,8 +153,8 @@ public final class GameScene {
     for(this.index = 0; this.index < this.pickups.length; ++this.index) {
         // A flying shot stops at the first pickup frame short of the last, then explodes, so each
         // hit advances the pickup once.
-        if (this.shipShots[GameControlView.currentIndex].speed == 1 && this.pickups[this.index].getFrame() < this.pickups[this.index].getLimit() - 1 && overlaps(this.shipShots[GameControlView.currentIndex].getX(), this.shipShots[GameControlView.currentIndex].getY(), 5, 10, this.pickups[this.index].getX(), this.pickups[this.index].getY(), this.pickups[this.index].getWidth(), this.pickups[this.index].getHeight())) {
-            this.shipShots[GameControlView.currentIndex].speed = 2;
+        if (this.shipShots[GameControlView.currentIndex].state == 1 && this.pickups[this.index].getFrame() < this.pickups[this.index].getLimit() - 1 && overlaps(this.shipShots[GameControlView.currentIndex].getX(), this.shipShots[GameControlView.currentIndex].getY(), 5, 10, this.pickups[this.index].getX(), this.pickups[this.index].getY(), this.pickups[this.index].getWidth(), this.pickups[this.index].getHeight())) {
+            this.shipShots[GameControlView.currentIndex].state = 2;
             initShot(this.shipShots[GameControlView.currentIndex]);
             this.pickups[this.index].setFrame(this.pickups[this.index].getFrame() + 1);
         }
@@ -170,8 +170,8 @@ public final class GameScene {
     } else {
         // Moves by drift/10 per step, truncated by integer division.
         this.flyerFromLeft.setPosition((this.flyerFromLeft.getX() * 10 + this.flyerFromLeft.driftX) / 10, (this.flyerFromLeft.getY() * 10 + this.flyerFromLeft.driftY) / 10);
-      if (this.bomb.speed == -1 && this.flyerFromLeft.getY() > 120) {
-          this.bomb.speed = 1;
+      if (this.bomb.state == -1 && this.flyerFromLeft.getY() > 120) {
+          this.bomb.state = 1;
           this.bomb.setFrame(0);
           this.bomb.setPosition(this.flyerFromLeft.getX() + 60, this.flyerFromLeft.getY() + 13);
           this.bomb.applyVelocity(-12, 58);
@@ -181,7 +181,7 @@ public final class GameScene {
     this.runIfDue(this.bomb);
 
     for(this.index = 0; this.index < this.ships.length; ++this.index) {
-      if (this.bomb.speed == 1 && this.ships[this.index].kind != 2 && this.ships[this.index].life > 0 && overlaps(this.bomb.getX() - 15, this.bomb.getY() + 10, 10, 10, this.ships[this.index].getX() - this.ships[this.index].getWidth(), this.ships[this.index].getY(), this.ships[this.index].getWidth(), this.ships[this.index].getHeight())) {
+      if (this.bomb.state == 1 && this.ships[this.index].kind != 2 && this.ships[this.index].life > 0 && overlaps(this.bomb.getX() - 15, this.bomb.getY() + 10, 10, 10, this.ships[this.index].getX() - this.ships[this.index].getWidth(), this.ships[this.index].getY(), this.ships[this.index].getWidth(), this.ships[this.index].getHeight())) {
           this.settings.playHitSound();
           this.setState(this.ships[this.index], 2);
           this.ships[this.index].life--;
@@ -213,9 +213,9 @@ public final class GameScene {
      * its explosion; offsetX shifts the unit's box right.
      */
     private void shotHitsUnit(AngledMover shot, MovingObject unit, int offsetX) {
-        if (shot.speed == 1 && unit.kind != 2 && overlaps(shot.getX(), shot.getY(), 10, 10, unit.getX() - unit.getWidth() + offsetX, unit.getY(), unit.getWidth(), unit.getHeight())) {
+        if (shot.state == 1 && unit.kind != 2 && overlaps(shot.getX(), shot.getY(), 10, 10, unit.getX() - unit.getWidth() + offsetX, unit.getY(), unit.getWidth(), unit.getHeight())) {
             this.settings.playHitSound();
-            shot.speed = 2;
+            shot.state = 2;
             initShot(shot);
             this.setState(unit, 2);
             unit.life--;
@@ -277,13 +277,13 @@ public final class GameScene {
                 if (unit.getFrame() == 1) {
                     unit.setStep(500);
                     if (unit instanceof Ball) {
-                        this.shipShots[unit.index].speed = 1;
+                        this.shipShots[unit.index].state = 1;
                         // Shot speed grows with charge: 100 charge gives 6 + 9 = 15, 0 gives 5.
                         // Charge is then spent.
                         this.shipShots[unit.index].applyVelocity(6 + (charge / 10 - 1), 40);
                         charge &= 0;
                     } else {
-                        this.enemyShots[unit.index].speed = 1;
+                        this.enemyShots[unit.index].state = 1;
                         this.enemyShots[unit.index].setLimit(3);
                         this.enemyShots[unit.index].applyVelocity(-10, 58);
                     }
@@ -319,7 +319,7 @@ public final class GameScene {
             }
         } else if (object instanceof AngledMover) {
             AngledMover shot;
-            switch ((shot = (AngledMover)object).speed) {
+            switch ((shot = (AngledMover)object).state) {
             case 0:
                 shot.advance();
                 break;
@@ -328,21 +328,21 @@ public final class GameScene {
                 switch (shot.mode) {
                 case 1:
                     if (shot.velocityY > 0) {
-                        shot.speed = 2;
+                        shot.state = 2;
                         initShot(shot);
                     }
                     break;
                 case -2:
-                    // A bomb (mode -2) disappears after velocityY passes 4200 without exploding; speed
+                    // A bomb (mode -2) disappears after velocityY passes 4200 without exploding; state
                     // -1 makes it droppable again.
                     if (shot.velocityY > 4200) {
-                        shot.speed = -1;
+                        shot.state = -1;
                         return;
                     }
                     break;
                 case -1:
                     if (shot.velocityY > 1800) {
-                        shot.speed = 2;
+                        shot.state = 2;
                         initShot(shot);
                     }
                 }
@@ -352,7 +352,7 @@ public final class GameScene {
             case 2:
                 shot.setFrame(shot.getFrame() + 1);
                 if (shot.getFrame() >= shot.getLimit()) {
-                    shot.speed = 0;
+                    shot.state = 0;
                     initShot(shot);
                     // Finished explosions are parked far off-screen before reuse.
                     shot.setX(-10000);
@@ -383,7 +383,7 @@ public final class GameScene {
           }
 
         // Only start firing when the unit's shot is idle
-        if (shot.speed == 0) {
+        if (shot.state == 0) {
             unit.setLimit(2);
           break;
         }
@@ -431,7 +431,7 @@ public final class GameScene {
   }
 
   public static void initShot(AngledMover shot) {
-    switch(shot.speed) {
+    switch(shot.state) {
     case 0:
     case 1:
         shot.setStep(200);

@@ -6,18 +6,18 @@ import util.GameResources;
 public final class AngledMover extends AnimatedObject 
 {
 
-    public final void setParams(int speed, int mode) {
+    public final void setParams(int state, int mode) {
 
-        this.speed = speed;
+        this.state = state;
         this.mode = mode;
 
     }
 
-    public final void applyVelocity(int msec, int angle) {
+    public final void applyVelocity(int speed, int angle) {
 
-        // The table gives sine scaled to 0..255, so velocityX is msec*sin*255 in the units divided
+        // The table gives sine scaled to 0..255, so velocityX is speed*sin*255 in the units divided
         // by 100 in accelerate.
-        velocityX = (-1) * (msec) * GameResources.getSin(angle);
+        velocityX = (-1) * (speed) * GameResources.getSin(angle);
 
         switch (mode) 
         {
@@ -30,7 +30,7 @@ public final class AngledMover extends AnimatedObject
                 velocityY = 0;
                 return;
             case 1:
-                velocityY = (-1) * (msec) * GameResources.getCos(angle);
+                velocityY = (-1) * (speed) * GameResources.getCos(angle);
                 return;
         }
     }
@@ -53,7 +53,7 @@ public final class AngledMover extends AnimatedObject
 
     }
 
-    public int speed; 
+    public int state; 
 
     public int mode; 
 

@@ -68,7 +68,7 @@ public class PlayTest {
         this.phone.waitFor(() -> GameScene.charge >= 40);
         this.phone.release(KEY_NUM5);
         assertEquals("throwing", 1, officer.kind);
-        this.phone.waitFor(() -> this.game.slotViews[0].speed == 1);
+        this.phone.waitFor(() -> this.game.slotViews[0].state == 1);
         assertEquals("the charge is spent", 0, GameScene.charge);
         assertEquals("shots fired", 1, this.game.scene.score);
 
@@ -85,7 +85,7 @@ public class PlayTest {
         final int x = rioter.getX();
         final int y = rioter.getY();
         this.phone.waitFor(() -> rioter.getX() != x || rioter.getY() != y);
-        this.phone.waitFor(() -> this.game.ballViews[1].speed == 1);
+        this.phone.waitFor(() -> this.game.ballViews[1].state == 1);
     }
 
     @Test
@@ -174,7 +174,7 @@ public class PlayTest {
         assertNull(this.game.ballButton);
         final int flyerX = this.game.bonusButton.getX();
         this.phone.waitFor(() -> this.game.bonusButton.getX() < flyerX);
-        this.phone.waitFor(() -> this.game.bonusPanel.speed == 1);
+        this.phone.waitFor(() -> this.game.bonusPanel.state == 1);
         this.winStage();
         assertEquals(5, this.game.balls.length);
         assertNotNull(this.game.resources.heartImage);

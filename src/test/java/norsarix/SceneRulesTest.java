@@ -50,7 +50,7 @@ public class SceneRulesTest {
 
     /** Puts a charge in the air at (x, y), just moved, so the next update leaves it there. */
     private static void fly(final AngledMover shot, final int x, final int y, final int velocityY) {
-        shot.speed = 1;
+        shot.state = 1;
         shot.setPosition(x, y);
         shot.velocityY = velocityY;
         shot.stamp = System.currentTimeMillis();
@@ -67,7 +67,7 @@ public class SceneRulesTest {
         assertEquals(2, this.rioters[0].life);
         assertEquals("hit", 2, this.rioters[0].kind);
         assertEquals(1, GameScene.hitCount);
-        assertEquals("the charge bursts", 2, this.officerShots[0].speed);
+        assertEquals("the charge bursts", 2, this.officerShots[0].state);
 
         fly(this.officerShots[0], 190, 102, -300);
         this.scene.update();
@@ -93,7 +93,7 @@ public class SceneRulesTest {
         this.scene.setState(this.officers[0], 1);
         this.officers[0].stamp = 0;
         this.scene.update();
-        assertEquals("the charge is thrown", 1, this.officerShots[0].speed);
+        assertEquals("the charge is thrown", 1, this.officerShots[0].state);
         assertEquals("and spent", 0, GameScene.charge);
         final int strong = this.officerShots[0].velocityX;
 
@@ -103,7 +103,7 @@ public class SceneRulesTest {
         this.scene.update();
         assertTrue(strong < this.officerShots[1].velocityX && this.officerShots[1].velocityX < 0);
 
-        this.officerShots[2].speed = 1;
+        this.officerShots[2].state = 1;
         this.scene.setState(this.officers[2], 1);
         assertEquals("no second throw while a charge is in the air", 0, this.officers[2].kind);
     }
