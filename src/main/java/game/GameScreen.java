@@ -254,7 +254,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // values, so they must be reset for each new game.
                 final void resetInput() {
                     GameScreen.this.scene.keyState &= 0;
-                    GameScreen.this.scene.score &= 0;
+                    GameScreen.this.scene.shotsFired &= 0;
                     GameScene.hitCount &= 0;
                 }
 
@@ -442,13 +442,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
                 // Any release clears keyState. Releasing the fire key shoots only while the stage
                 // is running, the current slot is alive and charge is non-zero, and each shot adds
-                // one to score, which counts shots fired.
+                // one to shotsFired.
                 final void handleRelease(final int n) {
                     GameScreen.this.scene.keyState &= 0;
                     if ((n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) && GameScreen.this.result == 0 && (GameScreen.this.slots[GameControlView.currentIndex]).life > 0) {
                         if (GameScene.charge != 0) {
                             GameScreen.this.scene.setState(GameScreen.this.slots[GameControlView.currentIndex], 1);
-                            ++GameScreen.this.scene.score;
+                            ++GameScreen.this.scene.shotsFired;
                         }
                     }
                 }
@@ -565,25 +565,25 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         case 1: {
                             // With no shots fired, accuracy and score both show 0, which avoids
                             // dividing by zero.
-                            if (this.scene.score == 0) {
+                            if (this.scene.shotsFired == 0) {
                                 break;
                             }
-                            if (this.scene.score == GameScene.hitCount) {
+                            if (this.scene.shotsFired == GameScene.hitCount) {
                                 this.resources.drawNumber(graphics, n2, n + 5 + j * 60 + 30, 100, 9);
                                 graphics.drawImage(this.resources.ptImage, n2 + 50, n + 5 + j * 60 + 30, 24);
                                 continue;
                             }
                             // Integer accuracy. For example, 3 hits out of 4 shots gives 300/4 =
                             // 75. It is shown as exactly 100 when every shot hit.
-                            this.resources.drawNumber(graphics, n2, n + 5 + j * 60 + 30, GameScene.hitCount * 100 / this.scene.score, 9);
+                            this.resources.drawNumber(graphics, n2, n + 5 + j * 60 + 30, GameScene.hitCount * 100 / this.scene.shotsFired, 9);
                             graphics.drawImage(this.resources.ptImage, n2 + 40, n + 5 + j * 60 + 30, 24);
                             continue;
                         }
                         case 2: {
-                            if (this.scene.score != 0) {
+                            if (this.scene.shotsFired != 0) {
                                 // Left-to-right integer math: 3 hits, 4 shots gives 300/4 = 75,
                                 // then 75*3 = 225.
-                                this.resources.drawNumber(graphics, n2, n + 5 + j * 60 + 30, GameScene.hitCount * 100 / this.scene.score * GameScene.hitCount, 9);
+                                this.resources.drawNumber(graphics, n2, n + 5 + j * 60 + 30, GameScene.hitCount * 100 / this.scene.shotsFired * GameScene.hitCount, 9);
                                 continue;
                             }
                             break;
@@ -849,10 +849,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     // Computes the same score as the results screen (accuracy *
                                     // hits, or 0 with no shots) and passes it to the score form
                                     // through subState.
-                                    if (GameScreen.this.scene.score == 0) {
+                                    if (GameScreen.this.scene.shotsFired == 0) {
                                         GameScreen.this.subState = 0;
                                     } else {
-                                        GameScreen.this.subState = GameScene.hitCount * 100 / GameScreen.this.scene.score * GameScene.hitCount;
+                                        GameScreen.this.subState = GameScene.hitCount * 100 / GameScreen.this.scene.shotsFired * GameScene.hitCount;
                                     }
                                     if (n == GameScreen.this.gameUtil.starKey || n == GameScreen.this.gameUtil.leftSoftKey) {
                                         if (GameScreen.this.countryPicker == null) {
@@ -1313,10 +1313,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         return;
                                     }
                                     case 7: {
-                                        if (GameScreen.this.scene.score == 0) {
+                                        if (GameScreen.this.scene.shotsFired == 0) {
                                             GameScreen.this.subState = 0;
                                         } else {
-                                            GameScreen.this.subState = GameScene.hitCount * 100 / GameScreen.this.scene.score * GameScene.hitCount;
+                                            GameScreen.this.subState = GameScene.hitCount * 100 / GameScreen.this.scene.shotsFired * GameScene.hitCount;
                                         }
                                         if (n == GameScreen.this.gameUtil.starKey || n == GameScreen.this.gameUtil.leftSoftKey) {
                                             if (GameScreen.this.countryPicker == null) {

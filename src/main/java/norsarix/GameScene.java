@@ -27,7 +27,7 @@ public final class GameScene {
   public GameResources settings;
   public static int charge;
   public static int hitCount;
-  public int score;
+  public int shotsFired;
 
   public final void setEntities(Ball[] ships, AngledMover[] shipShots, MovingObject[] enemies, AngledMover[] enemyShots, PositionedObject[] pickups) {
       this.ships = ships;

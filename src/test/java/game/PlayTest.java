@@ -70,7 +70,7 @@ public class PlayTest {
         assertEquals("throwing", 1, officer.kind);
         this.phone.waitFor(() -> this.game.slotViews[0].state == 1);
         assertEquals("the charge is spent", 0, GameScene.charge);
-        assertEquals("shots fired", 1, this.game.scene.score);
+        assertEquals("shots fired", 1, this.game.scene.shotsFired);
 
         this.phone.tap(KEY_NUM0);
         assertEquals(1, GameControlView.currentIndex);
@@ -136,7 +136,7 @@ public class PlayTest {
     @Test
     public void aWonStageShowsResultsThenTheNextStageHasOneRioterMore() {
         this.startPlay();
-        this.game.scene.score = 4;
+        this.game.scene.shotsFired = 4;
         GameScene.hitCount = 3;
         knockDown(this.game.balls);
         this.phone.waitFor(() -> this.game.state == 11);

@@ -70,7 +70,7 @@ public class ScoreTest {
         this.phone.tap(KEY_NUM5);
         this.phone.tap(KEY_NUM5);
         this.phone.waitFor(() -> this.game.state == 3);
-        this.game.scene.score = 4;
+        this.game.scene.shotsFired = 4;
         GameScene.hitCount = 2;
         for (final MovingObject officer : this.game.slots) {
             officer.life = 0;
@@ -213,7 +213,7 @@ public class ScoreTest {
         this.phone.tap(KEY_NUM5);
         this.phone.command(this.fill("ANN LEE", "ann@mail.example").okCommand, this.game.menu);
         this.loseAStage();
-        this.game.scene.score = 3;
+        this.game.scene.shotsFired = 3;
         GameScene.hitCount = 3;
         this.phone.tap(KEY_STAR);
         this.phone.tap(KEY_NUM5);
