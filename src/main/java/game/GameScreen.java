@@ -230,12 +230,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * time.
      */
     final void restartGame() {
-        frame &= 0x0;
+        frame = 0;
         this.state = 3;
         this.paused = false;
-        ticks &= 0x0;
-        subState &= 0x0;
-        this.result &= 0x0;
+        ticks = 0;
+        subState = 0;
+        this.result = 0;
         this.slotCount = 2;
         if (this.stageController == null) {
             // The initializer runs in this order: images, buttons and slots must exist before
@@ -253,9 +253,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Clears key state, shot count and hit count. The results screen divides by these
                 // values, so they must be reset for each new game.
                 final void resetInput() {
-                    GameScreen.this.scene.keyState &= 0;
-                    GameScreen.this.scene.shotsFired &= 0;
-                    GameScene.hitCount &= 0;
+                    GameScreen.this.scene.keyState = 0;
+                    GameScreen.this.scene.shotsFired = 0;
+                    GameScene.hitCount = 0;
                 }
 
                 // Stage setup: new balls, the three slots with a random power from 1 to 3, then
@@ -434,7 +434,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         }
                         GameScreen.this.slots[GameControlView.currentIndex].ticks = 1;
                         // Switching slots drops any charge that was building.
-                        GameScene.charge &= 0;
+                        GameScene.charge = 0;
                     } else if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
                         GameScreen.this.scene.keyState = 64;
                     }
@@ -444,7 +444,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // is running, the current slot is alive and charge is non-zero, and each shot adds
                 // one to shotsFired.
                 final void handleRelease(final int n) {
-                    GameScreen.this.scene.keyState &= 0;
+                    GameScreen.this.scene.keyState = 0;
                     if ((n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) && GameScreen.this.result == 0 && (GameScreen.this.slots[GameControlView.currentIndex]).life > 0) {
                         if (GameScene.charge != 0) {
                             GameScreen.this.scene.setState(GameScreen.this.slots[GameControlView.currentIndex], 1);
@@ -898,7 +898,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                                 return;
                                             }
                                             default: {
-                                                GameScreen.this.frame &= 0;
+                                                GameScreen.this.frame = 0;
                                                 GameScreen.this.subState = 1;
                                                 this.screenId = -200;
                                                 return;
@@ -1360,7 +1360,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                                     return;
                                                 }
                                                 default: {
-                                                    GameScreen.this.frame &= 0;
+                                                    GameScreen.this.frame = 0;
                                                     GameScreen.this.subState = 1;
                                                     this.screenId = -200;
                                                     return;
@@ -1624,13 +1624,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     switch (this.result) {
                         case -1: {
                             this.screen.show(7);
-                            this.result &= 0;
+                            this.result = 0;
                             return;
                         }
                         case 1: {
                             ++this.slotCount;
                             this.stageController.setupStage();
-                            this.result &= 0;
+                            this.result = 0;
                             this.state = 3;
                             return;
                         }

@@ -43,7 +43,7 @@ final class HighScoreForm extends Form implements CommandListener {
         try {
             // A fresh 11x2 table each load, so ranks from an earlier response never show; one row
             // beyond the ten displayed absorbs overflow from the parser.
-            this.scores = (String[][])null;
+            this.scores = null;
             scores = new String[11][2];
             this.rawData = "";
             int itemCount = 10;

@@ -74,9 +74,7 @@ public final class ScoreForm extends Form implements CommandListener {
                 }
                 else {
                     this.saveScores();
-                    final GameScreen screen = this.midlet.screen;
-                    // &= 0 resets subState to 0.
-                    screen.subState &= 0;
+                    this.midlet.screen.subState = 0;
                 }
             }
             this.midlet.screen.screen.show(0);
@@ -86,8 +84,7 @@ public final class ScoreForm extends Form implements CommandListener {
         else if (c == this.resetCommand) {
             this.midlet.screen.screen.show(0);
             this.midlet.screen.state = 1;
-            final GameScreen screen2 = this.midlet.screen;
-            screen2.subState &= 0;
+            this.midlet.screen.subState = 0;
             this.midlet.display.setCurrent(this.midlet.screen);
         }
     }

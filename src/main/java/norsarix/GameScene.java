@@ -105,7 +105,7 @@ public final class GameScene {
           } else if (this.enemies[this.index].kind != 3) {
               this.setState(this.enemies[this.index], 3);
               this.enemyShots[this.index].setPosition(-1000, -1000);
-              charge &= 0;
+              charge = 0;
           }
 
           this.runIfDue(this.enemies[this.index]);
@@ -165,7 +165,7 @@ public final class GameScene {
       // life counts frames spent off-screen; after more than 50 the flyer re-enters at (170, 75).
       if(this.flyerFromLeft.life++ > 50) {
           this.flyerFromLeft.setPosition(170, 75);
-          this.flyerFromLeft.life &= 0;
+          this.flyerFromLeft.life = 0;
       }
     } else {
         // Moves by drift/10 per step, truncated by integer division.
@@ -196,9 +196,9 @@ public final class GameScene {
         if(this.flyerFromRight.life++ > 50) {
             // Masking clears the sign bit so the modulo gives 0..199, negated to place the flyer
             // off the left edge.
-            this.flyerFromRight.setX(-(GameResources.random.nextInt() & 2147483647) % 200);
-            this.flyerFromRight.setY(-(GameResources.random.nextInt() & 2147483647) % 100);
-            this.flyerFromRight.life &= 0;
+            this.flyerFromRight.setX(-(GameResources.random.nextInt() & Integer.MAX_VALUE) % 200);
+            this.flyerFromRight.setY(-(GameResources.random.nextInt() & Integer.MAX_VALUE) % 100);
+            this.flyerFromRight.life = 0;
         }
     } else {
         this.flyerFromRight.setPosition((this.flyerFromRight.getX() * 10 + this.flyerFromRight.driftX) / 10, (this.flyerFromRight.getY() * 10 + this.flyerFromRight.driftY) / 10);
@@ -246,7 +246,7 @@ public final class GameScene {
     private void runIfDue(AnimatedObject object) {
         // Each object advances only once its own step interval has passed, independent of frame
         // rate.
-        if (System.currentTimeMillis() - object.stamp >= (long)object.getStep()) {
+        if (System.currentTimeMillis() - object.stamp >= object.getStep()) {
             this.updateObject(object);
             object.stamp = System.currentTimeMillis();
         }
@@ -265,7 +265,7 @@ public final class GameScene {
                     // An idle enemy waits until frame2 passes its randomSeed, then starts moving
                     // at a 100 ms step.
                     if (!(unit instanceof Ball) && unit.frame2++ > unit.randomSeed) {
-                        unit.frame2 &= 0;
+                        unit.frame2 = 0;
                         unit.ticks = 1;
                         unit.randomizeVelocity();
                         unit.setStep(100);
@@ -281,7 +281,7 @@ public final class GameScene {
                         // Shot speed grows with charge: 100 charge gives 6 + 9 = 15, 0 gives 5.
                         // Charge is then spent.
                         this.shipShots[unit.index].applyVelocity(6 + (charge / 10 - 1), 40);
-                        charge &= 0;
+                        charge = 0;
                     } else {
                         this.enemyShots[unit.index].state = 1;
                         this.enemyShots[unit.index].setLimit(3);
@@ -450,6 +450,6 @@ public final class GameScene {
    * Edges count as touching, since comparisons are inclusive.
    */
   private static boolean overlaps(int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
-      return y2 + height2 >= y1 && y2 <= y1 + height1 && x2 + width2 >= x1 && x2 <= x1 + width1 ? true : false;
+      return y2 + height2 >= y1 && y2 <= y1 + height1 && x2 + width2 >= x1 && x2 <= x1 + width1;
   }
 }

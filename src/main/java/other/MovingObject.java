@@ -47,7 +47,7 @@ public class MovingObject extends PositionedObject
         } 
         else 
         {
-            velocityY &= 0;
+            velocityY = 0;
         }
 
         // Velocities are in 1/250 pixel per step, e.g. 500 moves 2 pixels; integer division drops
