@@ -33,9 +33,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
     StageController stageController;
     Thread thread;
     Ball[] slots;
-    MovingObject[] balls;
+    MovingObject[] rioters;
     AngledMover[] slotViews;
-    AngledMover[] ballViews;
+    AngledMover[] rioterCharges;
     PositionedObject[] buttons;
     AngledMover bonusPanel;
     PositionedObject ballButton;
@@ -43,7 +43,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     GameControlView resources;
     GameScene scene;
     int result;
-    int slotCount;
+    int rioterCount;
     boolean paused;
     /**
      * Seconds of unpaused play, counted by run(); static, so it is shared by every instance and
@@ -83,35 +83,35 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * Rebuilds one ball and one view per slotCount, so each stage gets slotCount balls (2 on the
-     * first stage, one more per cleared stage).
+     * Rebuilds one rioter and one charge per rioterCount, so each stage gets rioterCount rioters (2
+     * on the first stage, one more per cleared stage).
      */
-    public final void initBalls() {
+    public final void initRioters() {
         // Old arrays are dropped before the new ones are allocated so the previous stage's objects
         // can be collected on small heaps.
-        this.balls = null;
-        this.ballViews = null;
-        this.balls = new MovingObject[this.slotCount];
-        this.ballViews = new AngledMover[this.slotCount];
-        for (int i = 0; i < this.balls.length; ++i) {
-            this.balls[i] = new MovingObject();
-            this.ballViews[i] = new AngledMover();
-            this.balls[i].init(0, 3, i);
-            this.balls[i].ticks = 0;
-            this.ballViews[i].setParams(0, -1);
-            // The first 30 balls are placed along a diagonal in pairs: i=0 sits at (135,150), i=1
-            // and 2 at (133,152), i=3 and 4 at (131,154). From the 31st ball on, all balls stack
+        this.rioters = null;
+        this.rioterCharges = null;
+        this.rioters = new MovingObject[this.rioterCount];
+        this.rioterCharges = new AngledMover[this.rioterCount];
+        for (int i = 0; i < this.rioters.length; ++i) {
+            this.rioters[i] = new MovingObject();
+            this.rioterCharges[i] = new AngledMover();
+            this.rioters[i].init(0, 3, i);
+            this.rioters[i].ticks = 0;
+            this.rioterCharges[i].setParams(0, -1);
+            // The first 30 rioters are placed along a diagonal in pairs: i=0 sits at (135,150), i=1
+            // and 2 at (133,152), i=3 and 4 at (131,154). From the 31st rioter on, all of them stack
             // at (125,160).
             if (i < 30) {
-                this.balls[i].setPosition(135 - 2 * ((i + 1) / 2), 150 + 2 * ((i + 1) / 2));
+                this.rioters[i].setPosition(135 - 2 * ((i + 1) / 2), 150 + 2 * ((i + 1) / 2));
             } else {
-                this.balls[i].setPosition(125, 160);
+                this.rioters[i].setPosition(125, 160);
             }
-            // Each view is placed 15 pixels right of its ball and follows the ball's position at
+            // Each charge is placed 15 pixels right of its rioter and follows the rioter's position at
             // setup.
-            this.ballViews[i].setPosition(this.balls[i].getX() + 15, this.balls[i].getY());
-            GameScene.initUnit(this.balls[i]);
-            GameScene.initShot(this.ballViews[i]);
+            this.rioterCharges[i].setPosition(this.rioters[i].getX() + 15, this.rioters[i].getY());
+            GameScene.initUnit(this.rioters[i]);
+            GameScene.initShot(this.rioterCharges[i]);
         }
         // Asks for a collection after the stage allocations to reclaim the replaced arrays.
         System.gc();
@@ -225,7 +225,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * Clears counters and enters play state 3 with two balls. The StageController is built once;
+     * Clears counters and enters play state 3 with two rioters. The StageController is built once;
      * later calls only clear input and rebuild the stage, so images and buttons load a single
      * time.
      */
@@ -236,7 +236,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
         ticks = 0;
         subState = 0;
         this.result = 0;
-        this.slotCount = 2;
+        this.rioterCount = 2;
         if (this.stageController == null) {
             // The initializer runs in this order: images, buttons and slots must exist before
             // setupStage, because setupStage reads slots and passes buttons on.
@@ -258,25 +258,25 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     GameScene.hitCount = 0;
                 }
 
-                // Stage setup: new balls, the three slots with a random power from 1 to 3, then
+                // Stage setup: new rioters, the three slots with a random power from 1 to 3, then
                 // hands every array to the scene and the view. It must run again whenever
-                // slotCount changes.
+                // rioterCount changes.
                 final void setupStage() {
-                    GameScreen.this.initBalls();
+                    GameScreen.this.initRioters();
                     for (int i = 0; i < GameScreen.this.slots.length; ++i) {
                         GameScreen.this.setupSlot(i);
                         // Masking with MAX_VALUE clears the sign bit so the modulo is never
                         // negative. The result is always 1, 2 or 3.
                         GameScreen.this.slots[i].power = (GameResources.random.nextInt() & Integer.MAX_VALUE) % 3 + 1;
                     }
-                    GameScreen.this.scene.setEntities(GameScreen.this.slots, GameScreen.this.slotViews, GameScreen.this.balls, GameScreen.this.ballViews, GameScreen.this.buttons);
+                    GameScreen.this.scene.setEntities(GameScreen.this.slots, GameScreen.this.slotViews, GameScreen.this.rioters, GameScreen.this.rioterCharges, GameScreen.this.buttons);
                     GameScreen.this.scene.settings = GameScreen.this.gameUtil;
-                    GameScreen.this.resources.bindUnits(GameScreen.this.slots, GameScreen.this.slotViews, GameScreen.this.balls, GameScreen.this.ballViews, GameScreen.this.buttons);
-                    // Extra objects appear from the four-ball stage on. They are created only on
+                    GameScreen.this.resources.bindUnits(GameScreen.this.slots, GameScreen.this.slotViews, GameScreen.this.rioters, GameScreen.this.rioterCharges, GameScreen.this.buttons);
+                    // Extra objects appear from the four-rioter stage on. They are created only on
                     // the exact stage where the count first reaches 4 or 5, then reused and reset
-                    // on later stages. This depends on slotCount rising by one from 2.
-                    if (GameScreen.this.balls.length >= 4) {
-                        if (GameScreen.this.balls.length == 4) {
+                    // on later stages. This depends on rioterCount rising by one from 2.
+                    if (GameScreen.this.rioters.length >= 4) {
+                        if (GameScreen.this.rioters.length == 4) {
                             GameScreen.this.resources.loadGoalImage();
                             GameScreen.this.bonusButton = new PositionedObject();
                             GameScreen.this.bonusPanel = new AngledMover();
@@ -298,8 +298,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         GameScreen.this.scene.bomb = GameScreen.this.bonusPanel;
                         GameScreen.this.resources.targetToken = GameScreen.this.bonusPanel;
                     }
-                    if (GameScreen.this.balls.length >= 5) {
-                        if (GameScreen.this.balls.length == 5) {
+                    if (GameScreen.this.rioters.length >= 5) {
+                        if (GameScreen.this.rioters.length == 5) {
                             GameScreen.this.resources.loadHeartImages();
                             GameScreen.this.ballButton = new PositionedObject();
                         }
@@ -316,16 +316,16 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 // Fills the background, paints the view, then runs the end-of-stage sequence. Once
-                // result is set, frame counts up: at balls+5 the result image loads, after
-                // balls+10 it is drawn, and at balls+20 the game goes to state 11. With 2 balls
-                // those points are frames 7, 12 and 22.
+                // result is set, frame counts up: at rioters+5 the result image loads, after
+                // rioters+10 it is drawn, and at rioters+20 the game goes to state 11. With 2
+                // rioters those points are frames 7, 12 and 22.
                 final void drawStage(final Graphics graphics) {
                     graphics.setColor(7829367);
                     graphics.fillRect(0, 0, GameResources.screenWidth, GameResources.screenHeight);
                     GameScreen.this.resources.paint(graphics);
                     if (GameScreen.this.result != 0) {
                         ++GameScreen.this.frame;
-                        if (GameScreen.this.frame == GameScreen.this.balls.length + 5) {
+                        if (GameScreen.this.frame == GameScreen.this.rioters.length + 5) {
                             switch (GameScreen.this.result) {
                                 case -1: {
                                     GameScreen.this.currentImage = GameResources.loadImage("/go.png");
@@ -337,14 +337,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 }
                             }
                         }
-                        if (GameScreen.this.frame > GameScreen.this.balls.length + 10) {
+                        if (GameScreen.this.frame > GameScreen.this.rioters.length + 10) {
                             // The clip and image position are shifted by the view's scroll offset
                             // so the centered image stays on screen while the view is scrolled.
                             final int[] ajustVector = GameScreen.this.resources.camera.computeOffset();
                             graphics.setClip(-ajustVector[0], -ajustVector[1], GameResources.screenWidth, GameResources.screenHeight);
                             graphics.drawImage(GameScreen.this.currentImage, -ajustVector[0] + GameResources.screenWidth / 2 - GameScreen.this.currentImage.getWidth() / 2, -ajustVector[1] + GameResources.screenHeight / 2 - GameScreen.this.currentImage.getHeight() / 2, 20);
                         }
-                        if (GameScreen.this.frame >= GameScreen.this.balls.length + 20) {
+                        if (GameScreen.this.frame >= GameScreen.this.rioters.length + 20) {
                             GameScreen.this.state = 11;
                         }
                     }
@@ -354,12 +354,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // wave only while no result is set yet.
                 final void updateStage() {
                     this.sortByHeight(GameScreen.this.slots, GameScreen.this.resources.pieceStates);
-                    this.sortByHeight(GameScreen.this.balls, GameScreen.this.resources.unitStates);
+                    this.sortByHeight(GameScreen.this.rioters, GameScreen.this.resources.unitStates);
                     GameScreen.this.scene.update();
                     if (GameScreen.this.result == 0) {
                         this.checkWaveDone(GameScreen.this.slots, 1);
                         if (GameScreen.this.result == 0) {
-                            this.checkWaveDone(GameScreen.this.balls, 2);
+                            this.checkWaveDone(GameScreen.this.rioters, 2);
                         }
                     }
                 }
@@ -367,7 +367,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Uses GameScreen.frame as its loop counter and leaves it at array.length. That is
                 // why drawStage's frame count restarts only after a result is set, because this
                 // check is then skipped. The first array to reach total life of 0 decides the
-                // result: slots give -1, balls give 1. The slots are checked first, so a tie
+                // result: slots give -1, rioters give 1. The slots are checked first, so a tie
                 // counts as a loss.
                 private void checkWaveDone(final MovingObject[] array, final int n) {
                     int n2 = 0;
@@ -992,7 +992,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                             case 2: {
                                                 // Quitting to the main menu drops the score form and
                                                 // picker. It must use the shared screen so show(0)
-                                                // resets slotCount to 2.
+                                                // resets rioterCount to 2.
                                                 GameScreen.this.releaseResources();
                                                 GameScreen.this.screen.show(0);
                                                 GameScreen.this.state = 1;
@@ -1081,7 +1081,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         }
 
                         // Every show switches to state 1 and resets the selection to 0. Screen 0
-                        // also resets slotCount to 2 for a fresh game.
+                        // also resets rioterCount to 2 for a fresh game.
                         final void show(final int screenId) {
                             GameScreen.this.state = 1;
                             this.screenId = screenId;
@@ -1095,7 +1095,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     }
                                     GameScreen.this.gameUtil.buildMenu(this.screenId);
                                     GameScreen.this.gameUtil.setTextLayout(80, 25, 18);
-                                    GameScreen.this.slotCount = 2;
+                                    GameScreen.this.rioterCount = 2;
                                     break;
                                 }
                                 case 99: {
@@ -1549,7 +1549,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         }
                                         GameScreen.this.gameUtil.buildMenu(this.screenId);
                                         GameScreen.this.gameUtil.setTextLayout(80, 25, 18);
-                                        GameScreen.this.slotCount = 2;
+                                        GameScreen.this.rioterCount = 2;
                                         break;
                                     }
                                     case 99: {
@@ -1617,7 +1617,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 return;
             }
             // On the results screen the fire key either goes to the submit screen after a loss, or
-            // adds one ball and rebuilds the stage after a win. result must be cleared before play
+            // adds one rioter and rebuilds the stage after a win. result must be cleared before play
             // resumes, otherwise updateStage would stop checking for the wave end.
             case 11: {
                 if (n == this.gameUtil.fireKey || n == this.gameUtil.fireJoyKey) {
@@ -1628,7 +1628,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             return;
                         }
                         case 1: {
-                            ++this.slotCount;
+                            ++this.rioterCount;
                             this.stageController.setupStage();
                             this.result = 0;
                             this.state = 3;

@@ -90,7 +90,7 @@ public class MenuTest {
         this.phone.tap(KEY_NUM5);
         assertEquals(3, game.state);
         assertEquals("officers", 3, game.slots.length);
-        assertEquals("rioters on the first stage", 2, game.balls.length);
+        assertEquals("rioters on the first stage", 2, game.rioters.length);
     }
 
     @Test

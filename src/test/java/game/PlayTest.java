@@ -50,7 +50,7 @@ public class PlayTest {
     }
 
     private void winStage() {
-        knockDown(this.game.balls);
+        knockDown(this.game.rioters);
         this.phone.waitFor(() -> this.game.state == 11);
         this.phone.tap(KEY_NUM5);
     }
@@ -81,11 +81,11 @@ public class PlayTest {
     @Test
     public void riotersWanderAndThrowBack() {
         this.startPlay();
-        final MovingObject rioter = this.game.balls[1];
+        final MovingObject rioter = this.game.rioters[1];
         final int x = rioter.getX();
         final int y = rioter.getY();
         this.phone.waitFor(() -> rioter.getX() != x || rioter.getY() != y);
-        this.phone.waitFor(() -> this.game.ballViews[1].state == 1);
+        this.phone.waitFor(() -> this.game.rioterCharges[1].state == 1);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class PlayTest {
         assertFalse(this.game.paused);
 
         // A new game from the pause menu while a won stage is ending.
-        knockDown(this.game.balls);
+        knockDown(this.game.rioters);
         this.phone.waitFor(() -> this.game.result == 1);
         this.phone.tap(KEY_STAR);
         this.phone.tap(KEY_NUM8);
@@ -138,14 +138,14 @@ public class PlayTest {
         this.startPlay();
         this.game.scene.shotsFired = 4;
         GameScene.hitCount = 3;
-        knockDown(this.game.balls);
+        knockDown(this.game.rioters);
         this.phone.waitFor(() -> this.game.state == 11);
         assertEquals(1, this.game.result);
         assertEquals("won image", 0x00AA00, colourOf(this.game.currentImage));
         this.phone.tap(KEY_NUM5);
         assertEquals(3, this.game.state);
         assertEquals(0, this.game.result);
-        assertEquals(3, this.game.balls.length);
+        assertEquals(3, this.game.rioters.length);
     }
 
     @Test
@@ -169,14 +169,14 @@ public class PlayTest {
         this.winStage();
         assertNull(this.game.bonusButton);
         this.winStage();
-        assertEquals(4, this.game.balls.length);
+        assertEquals(4, this.game.rioters.length);
         assertNotNull(this.game.resources.goalImage);
         assertNull(this.game.ballButton);
         final int flyerX = this.game.bonusButton.getX();
         this.phone.waitFor(() -> this.game.bonusButton.getX() < flyerX);
         this.phone.waitFor(() -> this.game.bonusPanel.state == 1);
         this.winStage();
-        assertEquals(5, this.game.balls.length);
+        assertEquals(5, this.game.rioters.length);
         assertNotNull(this.game.resources.heartImage);
         this.phone.waitFor(() -> this.game.ballButton.getX() > -100);
     }
