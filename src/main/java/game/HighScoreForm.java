@@ -29,7 +29,7 @@ final class HighScoreForm extends Form implements CommandListener {
     HighScoreForm(GameMIDlet midlet) {
         super("MIROVXE S4ETA");
         this.midlet = midlet;
-        this.backCommand = new Command("\u041d\u0430\u0437\u0410\u0414", 2, 1);
+        this.backCommand = new Command("\u041d\u0430\u0437\u0410\u0414", Command.BACK, 1);
         this.errorAlert = new Alert("OWIBKA SVY3I");
         this.errorAlert.setString("NE PROVO3GLAWENNAY DATA.");
         this.errorAlert.setType(AlertType.ERROR);

@@ -35,10 +35,10 @@ public final class ScoreForm extends Form implements CommandListener {
     public ScoreForm(final GameMIDlet midlet1) {
         super("TVOZ S4ET");
         this.midlet = midlet1;
-        this.okCommand = new Command("OK", 1, 1);
-        this.resetCommand = new Command("SBROS", 3, 1);
-        this.nameField = new TextField("KAK IMY?", "", 15, 0);
-        this.emailField = new TextField("EMAIL:", "", 30, 0);
+        this.okCommand = new Command("OK", Command.SCREEN, 1);
+        this.resetCommand = new Command("SBROS", Command.CANCEL, 1);
+        this.nameField = new TextField("KAK IMY?", "", 15, TextField.ANY);
+        this.emailField = new TextField("EMAIL:", "", 30, TextField.ANY);
         this.nameField.setString(midlet1.playerName);
         this.emailField.setString(midlet1.playerEmail);
         this.addCommand(this.okCommand);
