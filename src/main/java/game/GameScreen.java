@@ -26,7 +26,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     ScreenController screen;
     Image bgImage;
     Image currentImage;
-    ScoreForm menu;
+    ScoreForm scoreForm;
     HighScoreForm list;
     CountryPicker countryPicker;
     GameResources gameUtil;
@@ -463,7 +463,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Drops the score form and picker so the next show(0) or collection can free them.
      */
     final void releaseResources() {
-        this.menu = null;
+        this.scoreForm = null;
         this.countryPicker = null;
         System.gc();
     }
@@ -858,19 +858,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         if (GameScreen.this.countryPicker == null) {
                                             GameScreen.this.countryPicker = new CountryPicker(GameScreen.this);
                                         }
-                                        if (GameScreen.this.menu == null) {
-                                            GameScreen.this.menu = new ScoreForm(GameScreen.this.midlet);
+                                        if (GameScreen.this.scoreForm == null) {
+                                            GameScreen.this.scoreForm = new ScoreForm(GameScreen.this.midlet);
                                         }
-                                        GameScreen.this.menu.setMode(true, GameScreen.this.subState);
+                                        GameScreen.this.scoreForm.setMode(true, GameScreen.this.subState);
                                         GameScreen.this.state = 10;
                                         return;
                                     }
                                     if (n == GameScreen.this.gameUtil.poundKey || n == GameScreen.this.gameUtil.rightSoftKey) {
-                                        if (GameScreen.this.menu == null) {
-                                            GameScreen.this.menu = new ScoreForm(GameScreen.this.midlet);
+                                        if (GameScreen.this.scoreForm == null) {
+                                            GameScreen.this.scoreForm = new ScoreForm(GameScreen.this.midlet);
                                         }
-                                        GameScreen.this.menu.setMode(false, GameScreen.this.subState);
-                                        GameScreen.this.midlet.display.setCurrent(GameScreen.this.menu);
+                                        GameScreen.this.scoreForm.setMode(false, GameScreen.this.subState);
+                                        GameScreen.this.midlet.display.setCurrent(GameScreen.this.scoreForm);
                                         return;
                                     }
                                     break;
@@ -1087,8 +1087,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             this.screenId = screenId;
                             switch (this.screenId) {
                                 case 0: {
-                                    if (GameScreen.this.menu != null) {
-                                        GameScreen.this.menu = null;
+                                    if (GameScreen.this.scoreForm != null) {
+                                        GameScreen.this.scoreForm = null;
                                     }
                                     if (GameScreen.this.countryPicker != null) {
                                         GameScreen.this.countryPicker = null;
@@ -1322,19 +1322,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                             if (GameScreen.this.countryPicker == null) {
                                                 GameScreen.this.countryPicker = new CountryPicker(GameScreen.this);
                                             }
-                                            if (GameScreen.this.menu == null) {
-                                                GameScreen.this.menu = new ScoreForm(GameScreen.this.midlet);
+                                            if (GameScreen.this.scoreForm == null) {
+                                                GameScreen.this.scoreForm = new ScoreForm(GameScreen.this.midlet);
                                             }
-                                            GameScreen.this.menu.setMode(true, GameScreen.this.subState);
+                                            GameScreen.this.scoreForm.setMode(true, GameScreen.this.subState);
                                             GameScreen.this.state = 10;
                                             return;
                                         }
                                         if (n == GameScreen.this.gameUtil.poundKey || n == GameScreen.this.gameUtil.rightSoftKey) {
-                                            if (GameScreen.this.menu == null) {
-                                                GameScreen.this.menu = new ScoreForm(GameScreen.this.midlet);
+                                            if (GameScreen.this.scoreForm == null) {
+                                                GameScreen.this.scoreForm = new ScoreForm(GameScreen.this.midlet);
                                             }
-                                            GameScreen.this.menu.setMode(false, GameScreen.this.subState);
-                                            GameScreen.this.midlet.display.setCurrent(GameScreen.this.menu);
+                                            GameScreen.this.scoreForm.setMode(false, GameScreen.this.subState);
+                                            GameScreen.this.midlet.display.setCurrent(GameScreen.this.scoreForm);
                                             return;
                                         }
                                         break;
@@ -1541,8 +1541,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 this.screenId = screenId;
                                 switch (this.screenId) {
                                     case 0: {
-                                        if (GameScreen.this.menu != null) {
-                                            GameScreen.this.menu = null;
+                                        if (GameScreen.this.scoreForm != null) {
+                                            GameScreen.this.scoreForm = null;
                                         }
                                         if (GameScreen.this.countryPicker != null) {
                                             GameScreen.this.countryPicker = null;
@@ -1695,7 +1695,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * it is null.
      */
     public final void showScoreForm() {
-        this.midlet.display.setCurrent(this.menu);
+        this.midlet.display.setCurrent(this.scoreForm);
     }
 
 }

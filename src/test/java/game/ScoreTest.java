@@ -81,7 +81,7 @@ public class ScoreTest {
     }
 
     private ScoreForm fill(final String name, final String email) {
-        final ScoreForm form = this.game.menu;
+        final ScoreForm form = this.game.scoreForm;
         this.phone.waitFor(() -> this.phone.midlet.display.getCurrent() == form);
         form.nameField.setString(name);
         form.emailField.setString(email);
@@ -123,7 +123,7 @@ public class ScoreTest {
         // A tie ranks below the score already there; the last of the five falls off.
         this.loseAStage();
         this.phone.tap(KEY_POUND);
-        this.phone.command(this.fill("BOB", "bob@mail.example").okCommand, this.game.menu);
+        this.phone.command(this.fill("BOB", "bob@mail.example").okCommand, this.game.scoreForm);
         assertArrayEquals(new String[] {"ANN", "BOB", "C", "D", "E"}, this.phone.midlet.playerNames);
 
         // A restart reads the five back from the record store.
@@ -199,7 +199,7 @@ public class ScoreTest {
         this.loseAStage();
         this.phone.tap(KEY_STAR);
         this.phone.tap(KEY_NUM5);
-        this.phone.command(this.fill("BOB", "bob@mail.example").okCommand, this.game.menu);
+        this.phone.command(this.fill("BOB", "bob@mail.example").okCommand, this.game.scoreForm);
         this.assertBackOnTheMainMenu();
         assertEquals("saved locally all the same", "BOB", this.phone.midlet.playerNames[1]);
         assertTrue(storedState().startsWith("ANN LEE@100/BOB*100~"));
@@ -211,13 +211,13 @@ public class ScoreTest {
         this.loseAStage();
         this.phone.tap(KEY_STAR);
         this.phone.tap(KEY_NUM5);
-        this.phone.command(this.fill("ANN LEE", "ann@mail.example").okCommand, this.game.menu);
+        this.phone.command(this.fill("ANN LEE", "ann@mail.example").okCommand, this.game.scoreForm);
         this.loseAStage();
         this.game.scene.shotsFired = 3;
         GameScene.hitCount = 3;
         this.phone.tap(KEY_STAR);
         this.phone.tap(KEY_NUM5);
-        this.phone.command(this.fill("BOB", "bob@mail.example").okCommand, this.game.menu);
+        this.phone.command(this.fill("BOB", "bob@mail.example").okCommand, this.game.scoreForm);
         this.assertBackOnTheMainMenu();
 
         this.phone.tap(KEY_NUM2);
