@@ -882,7 +882,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             }
                         }
 
-                        // Fire key selects an item; down and up move the selection down and up,
+                        // Fire key selects an item; the down and up keys move the selection,
                         // wrapping over menuItems.length.
                         private void dispatchKey(final int n) {
                             if (n == GameScreen.this.gameUtil.fireKey || n == GameScreen.this.gameUtil.fireJoyKey) {
